@@ -1,0 +1,9 @@
+package com.selrivex.mobillo.appinterface;
+
+/**
+ * Callback for a dialog's confirm button.
+ */
+public interface IDIalogClick {
+
+    public abstract void okClick();
+}

@@ -1,0 +1,14 @@
+package com.selrivex.mobillo.baseclass;
+
+import com.selrivex.mobillo.BaseActivity;
+import com.selrivex.mobillo.network.LimeException;
+
+/**
+ * View side that shows a typed response or an error and exposes its hosting activity.
+ */
+public interface BaseView<T extends BaseResponseModel> {
+
+    public void showData(T baseResponseModel);
+    public void showError(LimeException limeException);
+    public BaseActivity getBaseActivity();
+}

@@ -1,0 +1,88 @@
+package com.selrivex.mobillo.flowdb;
+
+import com.google.gson.Gson;
+import com.google.gson.GsonBuilder;
+import com.selrivex.mobillo.signup.SignupResponse;
+import com.raizlabs.android.dbflow.sql.language.SQLite;
+import com.raizlabs.android.dbflow.structure.BaseModel;
+
+import org.json.JSONException;
+import org.json.JSONObject;
+
+/**
+ * Holds one JSON document per row; the readers take the first row returned and ignore any others.
+ */
+public class TableProvion extends BaseModel {
+    private int id;
+    private String data;
+
+    public int getId() {
+        return id;
+    }
+
+    public void setId(int id) {
+        this.id = id;
+    }
+
+    public String getData() {
+        return data;
+    }
+
+    public void setData(String data) {
+        this.data = data;
+    }
+
+
+    /**
+     * Returns null when the table has no row; otherwise Gson maps the stored text onto
+     * SignupResponse.
+     */
+    public static SignupResponse getApplicationData() {
+        TableProvion tableProvion = SQLite.select().from(TableProvion.class).querySingle();
+        Gson gson = new GsonBuilder().create();
+        if (tableProvion != null) {
+            SignupResponse signupResponse = gson.fromJson(tableProvion.getData(), SignupResponse.class);
+            return signupResponse;
+        }
+
+        return null;
+
+    }
+
+    /**
+     * With no row, getData() is called on null and throws before the try block can catch a
+     * JSONException.
+     */
+    public static JSONObject getApplicationDataJson() {
+        TableProvion tableProvion = SQLite.select().from(TableProvion.class).querySingle();
+        JSONObject signupResponse = null;
+        try {
+            signupResponse = new JSONObject(tableProvion.getData());
+        } catch (JSONException e) {
+            e.printStackTrace();
+        }
+
+        return signupResponse;
+
+    }
+
+
+    /**
+     * Adds or replaces one string value under key in the stored document and saves it back as a
+     * new model.
+     */
+    public static void updateMyDataOnNotificationArrive(String key, String data) {
+        JSONObject tableProvion = TableProvion.getApplicationDataJson();
+        try {
+            tableProvion.put(key, data);
+        } catch (JSONException e) {
+            e.printStackTrace();
+        }
+
+        // The new model keeps id 0, so saving it writes row 0 whatever id the row it was read from
+        // had.
+        TableProvion tableProvion1 = new TableProvion();
+        tableProvion1.setData(tableProvion.toString());
+        tableProvion1.save();
+    }
+}

@@ -1,0 +1,90 @@
+package com.selrivex.mobillo.httprequest;
+
+import android.content.Context;
+
+import java.util.ArrayList;
+import java.util.Random;
+
+import org.json.JSONArray;
+import org.json.JSONException;
+import org.json.JSONObject;
+
+public class SipProxyUpi {
+
+
+    private static boolean isLoaded;
+    private static String currentProvisonRequest = "";
+
+
+    public static String getSipProxy(Context activity) {
+
+        String url;
+        if (proxyIpList.size() == 0) {
+            return "";
+        } else {
+            url = getUrl(activity);
+        }
+
+        return url;
+    }
+
+    static ArrayList<String> proxyIpList = new ArrayList<String>() {{
+
+        add("203.0.113.21:443");
+        add("203.0.113.28:443");
+        add("203.0.113.22:443");
+    }
+
+    };
+
+
+    private static String getRandomUrl() {
+
+        Random objGenerator = new Random();
+        if (proxyIpList == null) {
+            return "";
+        }
+        int random = new Random().nextInt(proxyIpList.size());
+
+        if (!proxyIpList.get(random).trim().equalsIgnoreCase("")) {
+            return proxyIpList.get(random).trim();
+        } else {
+            return proxyIpList.get(objGenerator.nextInt(proxyIpList.size())).trim();
+        }
+    }
+
+    private static String getUrl(Context activity) {
+
+        Random objGenerator = new Random();
+
+        if (AppConstant.getSharedPrefData(activity, "array_proxies") == null || AppConstant.getSharedPrefData(activity, "array_proxies").equalsIgnoreCase("")) {
+            currentProvisonRequest = proxyIpList.get(objGenerator.nextInt(proxyIpList.size())).trim();
+            return currentProvisonRequest;
+        } else {
+            String sharedPreferencesRequest = AppConstant.getSharedPrefData(activity, "array_proxies");
+            JSONObject sharedPrefJsonObject = null;
+            try {
+                sharedPrefJsonObject = new JSONObject(sharedPreferencesRequest);
+                JSONArray ja = sharedPrefJsonObject.optJSONArray("proxy");
+                if (ja != null) {
+                    proxyIpList.clear();
+                    for (int i = 0; i < ja.length(); i++) {
+                        proxyIpList.add(ja.optString(i));
+                        isLoaded = true;
+                    }
+                    currentProvisonRequest = getRandomUrl().trim();
+                } else {
+                    currentProvisonRequest = proxyIpList.get(objGenerator.nextInt(proxyIpList.size())).trim();
+                }
+
+            } catch (JSONException e) {
+                e.printStackTrace();
+                currentProvisonRequest = proxyIpList.get(objGenerator.nextInt(proxyIpList.size())).trim();
+            }
+            return currentProvisonRequest;
+
+        }
+
+    }
+
+}

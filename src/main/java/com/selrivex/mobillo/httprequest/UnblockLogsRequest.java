@@ -1,0 +1,4 @@
+package com.selrivex.mobillo.httprequest;
+
+public class UnblockLogsRequest {
+}
