@@ -27,7 +27,6 @@ import com.selrivex.mobillo.appinterface.IUserLogout;
 import com.selrivex.mobillo.appinterface.IUserRegisterCallbacks;
 import com.selrivex.mobillo.appinterface.IprovisionCallBack;
 import com.selrivex.mobillo.appservice.NetworkConnectionChecker;
-import com.selrivex.mobillo.appservice.NetworkStateReceiver;
 import com.selrivex.mobillo.flowdb.TableCall;
 import com.selrivex.mobillo.flowdb.TableProvisionsList;
 import com.selrivex.mobillo.httprequest.AppConstant;
@@ -93,12 +92,12 @@ public class BaseConnectionService extends Service implements EventBus.PookieEve
 
     @Override
     public void onInternetConnect() {
-        onInternetStatusChanges(NetworkStateReceiver.InternetState.CONNECTED);
+        onInternetStatusChanges(NetworkConnectionChecker.InternetState.CONNECTED);
     }
 
     @Override
     public void onInternetDisconnect() {
-        onInternetStatusChanges(NetworkStateReceiver.InternetState.DISCONNECTED);
+        onInternetStatusChanges(NetworkConnectionChecker.InternetState.DISCONNECTED);
     }
 
     @Override
@@ -268,16 +267,14 @@ public class BaseConnectionService extends Service implements EventBus.PookieEve
      * offline.
      */
     public boolean hasInternetConnection() {
-        ConnectivityManager cm = (ConnectivityManager) getApplicationContext().getSystemService(Context.CONNECTIVITY_SERVICE);
-        NetworkInfo activeNetwork = cm.getActiveNetworkInfo();
-        return activeNetwork != null && activeNetwork.isConnected();
+        return AppConstant.hasInternetConnection(getApplicationContext());
     }
 
     /**
      * CONNECTED is forwarded only when a callback is set; DISCONNECTED goes through
      * callBackForNoInternetError, which rechecks the network first.
      */
-    private void onInternetStatusChanges(NetworkStateReceiver.InternetState valueOf) {
+    private void onInternetStatusChanges(NetworkConnectionChecker.InternetState valueOf) {
 
         switch (valueOf) {
             case CONNECTED:

@@ -681,24 +681,9 @@ if(!hand.containsKey("image_url")){
 
         @Override
         protected Bitmap doInBackground(String... params) {
-            InputStream in;
-            try {
-                URL url = new URL(this.imageUrl);
-                HttpURLConnection connection = (HttpURLConnection) url.openConnection();
-                connection.setDoInput(true);
-                connection.connect();
-                in = connection.getInputStream();
-                Bitmap myBitmap = BitmapFactory.decodeStream(in);
-                return myBitmap;
-
-            } catch (MalformedURLException e) {
-                e.printStackTrace();
-            } catch (IOException e) {
-                e.printStackTrace();
-            }
             // On any download failure the result is null and a notification is still posted, with
             // an empty picture.
-            return null;
+            return AppConstant.getBitmapFromURL(this.imageUrl);
         }
 
         @TargetApi(Build.VERSION_CODES.JELLY_BEAN)

@@ -9,6 +9,7 @@ import android.widget.TextView;
 
 import com.selrivex.mobillo.BaseActivity;
 import com.selrivex.mobillo.dbflow.LimeDatabase;
+import com.selrivex.mobillo.httprequest.AppConstant;
 import com.raizlabs.android.dbflow.annotation.Column;
 import com.raizlabs.android.dbflow.annotation.PrimaryKey;
 import com.raizlabs.android.dbflow.annotation.Table;
@@ -130,28 +131,7 @@ public class TableCall extends BaseModel {
 
             @Override
             protected String doInBackground(Void... voids) {
-                Uri uri = Contacts.Phones.CONTENT_FILTER_URL;
-                String[] mProjection = {Contacts.People.NAME};
-                try {
-                    Class<?> c = Class.forName("android.provider.ContactsContract$PhoneLookup");
-                    uri = (Uri) c.getField("CONTENT_FILTER_URI").get(uri);
-                    mProjection = new String[]{
-                            "display_name",
-                    };
-                } catch (Exception e) {
-                    Log.e("PlCall", e.toString());
-                }
-
-                Uri contactUri = Uri.withAppendedPath(uri, Uri.encode(number));
-                Cursor cursor = baseActivity.getContentResolver().query(contactUri, mProjection, null, null, null);
-                String contactName = "";
-                if (cursor != null && cursor.moveToFirst()) {
-                    contactName = cursor.getString(0);
-                }
-                if (cursor != null) {
-                    cursor.close();
-                }
-                return contactName;
+                return AppConstant.getContactName(number, baseActivity);
             }
 
             @Override

@@ -1,0 +1,5 @@
+package com.selrivex.mobillo.httprequest;
+
+/** Declared as a field type by FragmentDialer; nothing else of it is used. */
+public class ProvisionChangeRequest {
+}
