@@ -83,7 +83,7 @@ public class CallDetailActivity extends BaseActivity implements View.OnClickList
                 // when no contact matches.
                 Intent intent = new Intent(ContactsContract.Intents.SHOW_OR_CREATE_CONTACT,
                         Uri.parse("tel:" + phoneNumber));
-                intent.putExtra(ContactsContract.Intents.FORCE_CREATE, true);
+                intent.putExtra(ContactsContract.Intents.EXTRA_FORCE_CREATE, true);
                 startActivity(intent);
                 break;
             case R.id.action_copy:

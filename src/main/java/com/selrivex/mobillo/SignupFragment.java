@@ -27,7 +27,8 @@ import com.selrivex.mobillo.views.EventBus;
 import com.selrivex.mobillo.views.ShukranLogger;
 import com.selrivex.mobillo.volleyrequest.SignupRequest;
 
-import java.util.ArrayList;
+import java.util.Collections;
+import java.util.List;
 
 public class SignupFragment extends BaseFragment implements View.OnClickListener, EventBus.PookieEventReceiver,LimeResponse.Listener<SignupResponse>,FragmentUnblock.EmergencyCallback,ITunnelRequestCallBacks,ILibsInitCallbacks,IUserRegisterCallbacks {
 
@@ -187,12 +188,12 @@ public class SignupFragment extends BaseFragment implements View.OnClickListener
         baseActivity.hideProgressDialog();
 
 
-        ArrayList<String> provisionurls=response.getProvisionArray();
+        List<String> provisionurls=response.getProvisionArray();
         Gson gson=new GsonBuilder().create();
-        String provisionurl=gson.toJson(provisionurls);
+        String provisionurl=gson.toJson(Collections.singletonMap("provision_array", provisionurls));
         TableProvisionsList provisionsList=new TableProvisionsList();
-        // Provision URLs are stored as a JSON array string, for example ["a","b"], replacing the
-        // stored value from the TableProvisionsList that setProvisionUrls returns.
+        // Provision URLs are stored as {"provision_array":[...]}, the form getProvisionsList reads,
+        // replacing the stored value from the TableProvisionsList that setProvisionUrls returns.
         provisionsList= provisionsList.setProvisionUrls(provisionurl);
         provisionsList.save();
         hideProgress();
@@ -361,6 +362,11 @@ public class SignupFragment extends BaseFragment implements View.OnClickListener
 
     @Override
     public void onUserRegisteredConnecting() {
+
+    }
+
+    @Override
+    public void onAccountCreateOnOurEnd() {
 
     }
 

@@ -7,7 +7,7 @@ import android.widget.TextView;
 
 import com.google.android.gms.ads.AdRequest;
 import com.google.android.gms.ads.AdView;
-import com.selrivex.mobillo.AboutActivity;
+import com.selrivex.mobillo.AboutAppActivity;
 import com.selrivex.mobillo.ActivityMoreExtands;
 import com.selrivex.mobillo.BaseActivity;
 import com.selrivex.mobillo.BaseFragment;
@@ -112,7 +112,7 @@ private void init(View view)
 			signOut.show(getChildFragmentManager(), "");
 			break;
 		case R.id.settingabout:
-			Intent i =new Intent(getActivity(),AboutActivity.class);
+			Intent i =new Intent(getActivity(),AboutAppActivity.class);
 			startActivity(i);
 				break;
 		case R.id.settingshare:

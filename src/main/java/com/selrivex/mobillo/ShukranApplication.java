@@ -1,0 +1,17 @@
+package com.selrivex.mobillo;
+
+import android.app.Application;
+
+import com.raizlabs.android.dbflow.config.FlowManager;
+
+/**
+ * Opens the app's database before any service or screen reads a table.
+ */
+public class ShukranApplication extends Application {
+
+    @Override
+    public void onCreate() {
+        super.onCreate();
+        FlowManager.init(this);
+    }
+}

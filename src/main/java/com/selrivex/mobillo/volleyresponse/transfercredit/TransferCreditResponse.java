@@ -1,0 +1,29 @@
+/*
+ * Gson target for the credit transfer reply.
+ */
+package com.selrivex.mobillo.volleyresponse.transfercredit;
+
+import com.google.gson.annotations.Expose;
+import com.google.gson.annotations.SerializedName;
+import com.selrivex.mobillo.baseclass.BaseResponseModel;
+
+public class TransferCreditResponse implements BaseResponseModel {
+
+    @SerializedName("status")
+    @Expose
+    private String status;
+    @SerializedName("message")
+    @Expose
+    private String message;
+
+    /**
+     * Spelled as its callers spell it; true only for a case-insensitive "success" status.
+     */
+    public boolean isScuess() {
+        return "success".equalsIgnoreCase(status);
+    }
+
+    public String getMessage() {
+        return message;
+    }
+}
