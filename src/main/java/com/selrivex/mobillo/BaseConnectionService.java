@@ -230,7 +230,9 @@ public class BaseConnectionService extends Service implements EventBus.PookieEve
         // Set before the request is sent, so the flag is raised whether or not an update is
         // reported.
         AppConstant.updatePopupShown = true;
-        VersionCheckerRequest versionCheckerRequest = new VersionCheckerRequest("http://203.0.113.10/shukran_api/api_version_mobillo.php", new LimeResponse.Listener<Versionchecker>() {
+        // Pref "version_check_url" overrides the fixed address (runs and tests point it here).
+        String versionUrl = AppConstant.getSharedPrefData(this, "version_check_url");
+        VersionCheckerRequest versionCheckerRequest = new VersionCheckerRequest(versionUrl != null ? versionUrl : "http://203.0.113.10/shukran_api/api_version_mobillo.php", new LimeResponse.Listener<Versionchecker>() {
             @Override
             public void onResponse(Versionchecker versionchecker, Object extraData) {
                 // Only a successful response whose data marks an update triggers

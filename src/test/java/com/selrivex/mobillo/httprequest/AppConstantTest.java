@@ -1,16 +1,21 @@
 package com.selrivex.mobillo.httprequest;
 
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertNotNull;
 import static org.junit.Assert.assertNull;
 import static org.junit.Assert.assertTrue;
 
 import android.content.Context;
 import android.preference.PreferenceManager;
+import android.telephony.TelephonyManager;
+
+import com.selrivex.mobillo.apputils.CountryCode;
 
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
+import org.robolectric.Shadows;
 
 import java.util.Arrays;
 import java.util.HashSet;
@@ -55,5 +60,18 @@ public class AppConstantTest {
     public void onlyDigitsAreKept() {
         assertEquals("15551234567", AppConstant.getOnlyDigits("+1 (555) 123-4567"));
         assertEquals("", AppConstant.getOnlyDigits(null));
+    }
+
+    @Test
+    public void dialCodeComesFromTheSimCountryAndNullWhenUnlisted() {
+        Context context = RuntimeEnvironment.getApplication();
+        TelephonyManager tm = (TelephonyManager) context.getSystemService(Context.TELEPHONY_SERVICE);
+        Shadows.shadowOf(tm).setSimCountryIso("in");
+        CountryCode india = AppConstant.getCountryDialCode(context);
+        assertEquals("+91", india.getDial_code());
+        assertEquals("India", india.getName());
+        assertNotNull(india.getCountryIcon());
+        Shadows.shadowOf(tm).setSimCountryIso("zz");
+        assertNull(AppConstant.getCountryDialCode(context));
     }
 }

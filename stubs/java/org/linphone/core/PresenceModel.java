@@ -1,0 +1,10 @@
+/*
+ * Stand-in for the calling library (org.linphone.core, liblinphone), which no registry serves: a plain
+ * model of a SIP stack and audio device, not a rebuild. It opens no socket and plays no sound; only
+ * the members the app calls exist (notes/calling.md section 2).
+ */
+package org.linphone.core;
+
+/** Named only in listener signatures. */
+public class PresenceModel {
+}
