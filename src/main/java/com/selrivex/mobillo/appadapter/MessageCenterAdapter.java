@@ -11,7 +11,7 @@ import com.selrivex.mobillo.appfragments.FragmentImageMessageCenter;
 import com.selrivex.mobillo.volleyresponse.messagecenter.Datum;
 import com.squareup.picasso.Picasso;
 
-public class MessageCenterAdapter extends AppBaseAdapter {
+public class MessageCenterAdapter extends AppBaseAdapter<Datum> {
 
 
     public MessageCenterAdapter(BaseActivity baseActivity) {

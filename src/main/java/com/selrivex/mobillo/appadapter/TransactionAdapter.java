@@ -7,7 +7,7 @@ import com.selrivex.mobillo.BaseActivity;
 import com.selrivex.mobillo.R;
 import com.selrivex.mobillo.volleyresponse.paymenthistory.Datum;
 
-public class TransactionAdapter extends AppBaseAdapter {
+public class TransactionAdapter extends AppBaseAdapter<Datum> {
 
 
     public TransactionAdapter(BaseActivity baseActivity) {
