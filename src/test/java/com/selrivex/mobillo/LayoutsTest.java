@@ -40,7 +40,7 @@ public class LayoutsTest {
         "activity_country_code_full countrylist:EditText toolbar:View countrylistshow:RecyclerView",
         "activity_enter_number enternumberbutton:Button countrycode:Button countryname:TextView countrylist:LinearLayout"
             + " numberPromocheck:TextView btn_secure_login:Button etnumber:EditText countryflage:ImageView",
-        "activity_home",
+        "activity_home home_connecting_status:View home_connecting_text:TextView home_pager:ViewPager home_tabs:ViewGroup",
         "activity_in_call callstatus:TextView hangup_bottom:LinearLayout callee_number:TextView"
             + " callee_number_details:TextView userimage:ImageView speeker_on:LinearLayout speeker_off:LinearLayout"
             + " mute_call:LinearLayout unmute_call:LinearLayout hold_off:LinearLayout hold_on:LinearLayout"
@@ -73,6 +73,7 @@ public class LayoutsTest {
         "fragment_change_number chnagenumber:TextView newnumber:EditText go_back:ImageView countrycode:Button header_name:TextView",
         "fragment_check_rates etcountrycode:TextView checkrate_rate:TextView avaliableminues:TextView check:LinearLayout"
             + " ratesview:LinearLayout cancle:LinearLayout header_name:TextView",
+        "fragment_change_number_otp changeotp:EditText changeotpverify:View",
         "fragment_check_response textrates:TextView cancle:TextView",
         "fragment_contact_detail list:ListView profile_name:TextView header_name:TextView",
         "fragment_dialer minutes_remaining:TextView connectingstatus:TextView fev_num_one:TextView fev_num_two:TextView"
@@ -98,6 +99,7 @@ public class LayoutsTest {
             + " header_name:TextView",
         "fragment_sign_out accept:TextView cancle:TextView",
         "fragment_transaction transactionslist:ListView empty_view:LinearLayout",
+        "fragment_unblock unblockrequest:View unblockmail:View unblockcancel:View",
         "fragment_transfer_credit mobilenumber:EditText amount:EditText transfer:LinearLayout cancel:LinearLayout"
             + " header_name:TextView",
         "genaric_dialog dialogok:Button title:TextView primarytext:TextView imagegenric:ImageView imagegenricFromUrl:ImageView",

@@ -11,7 +11,7 @@ import java.util.List;
 /** Checks a list of runtime permissions and requests the missing ones; results go to the activity. */
 public class ShukranPermissionChecker {
 
-    public static final int REQUEST_CODE = 1001;
+    private static final int REQUEST_CODE = 1001;
     private final Activity activity;
     private String[] permissions = new String[0];
 
