@@ -58,6 +58,10 @@ public abstract class BaseActivity extends AppCompatActivity implements EventBus
             if (!connectionService.isLibsStarted) {
                 connectionService.startLibs();
             }
+            // Once per run: checkApplicationVersion raises updatePopupShown.
+            if (!AppConstant.updatePopupShown) {
+                connectionService.checkApplicationVersion(BaseActivity.this);
+            }
             // Before the layout exists the call waits for onPostCreate.
             if (isLayoutCreated) {
                 onBackendConnected();

@@ -72,14 +72,15 @@ public class HomeActivity extends BaseActivity {
     }
 
     /**
-     * The prompt dialog shows its message only while AppConstant.PROMPT_MESSAGE is set, and reads
-     * the text from the "prompt_message" preference.
+     * The prompt dialog reads the pushed prompt from the "prompt_message", "title" and "image_url"
+     * preferences and clears them, so a prompt waiting there is shown once when the app is opened.
      */
     private void showPushMessage(Intent intent) {
         String message = intent.getStringExtra("messageToshow");
         if (message != null) {
-            AppConstant.PROMPT_MESSAGE = message;
             AppConstant.insertIntoSharedPref(this, "prompt_message", message);
+        }
+        if (AppConstant.getSharedPrefData(this, "prompt_message") != null || AppConstant.getSharedPrefData(this, "image_url") != null) {
             new PromptNotification(this).show(getSupportFragmentManager(), "");
         }
     }

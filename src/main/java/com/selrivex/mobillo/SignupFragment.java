@@ -15,10 +15,12 @@ import com.selrivex.mobillo.appinterface.ILibsInitCallbacks;
 import com.selrivex.mobillo.appinterface.ITunnelRequestCallBacks;
 import com.selrivex.mobillo.appinterface.IUserRegisterCallbacks;
 import com.selrivex.mobillo.apputils.ParamsInitLibs;
+import com.selrivex.mobillo.flowdb.TableOtp;
 import com.selrivex.mobillo.flowdb.TableProvisionsList;
 import com.selrivex.mobillo.flowdb.TableUserDetails;
 import com.selrivex.mobillo.httprequest.AppConstant;
 import com.selrivex.mobillo.httprequest.RequestLogExecute;
+import com.selrivex.mobillo.linphonepackage.LimtLinphoneManager;
 import com.selrivex.mobillo.httprequest.SignUpRequest;
 import com.selrivex.mobillo.network.LimeException;
 import com.selrivex.mobillo.network.LimeResponse;
@@ -203,6 +205,11 @@ public class SignupFragment extends BaseFragment implements View.OnClickListener
         if(response!=null)
         {
             ShukranLogger.logIntoFile(getClass().getSimpleName()+"_Tag : "+tag+" onResponseSuccess");
+            // A stored user signs in: the calling account is registered; its callbacks open HomeActivity.
+            if (TableUserDetails.isUserLoggedIn() && TableOtp.getOtpTable() != null) {
+                LimtLinphoneManager.getInstance(baseActivity).registerUserMyApp(TableOtp.getOtpTable().getUsername(), TableOtp.getOtpTable().getPassword(), this, baseActivity);
+                return;
+            }
 
 
             // The mode listener falls back to the host activity cast to RegisterUserActivity; a

@@ -72,9 +72,13 @@ public class PromptNotification extends BaseFragment implements
 		imageFromUrl= (ImageView) view.findViewById(R.id.image_notification_prompt);
 		ok = (Button) view.findViewById(R.id.dialogok);
 		ok.setOnClickListener(this);
-		if (AppConstant.PROMPT_MESSAGE != null)
+		// The push handler stores the prompt in these preferences; they are the one source.
+		String promptMessage = AppConstant.getSharedPrefData(baseActivity, "prompt_message");
+		String titleMessage = AppConstant.getSharedPrefData(baseActivity, "title");
+		String imageUrl = AppConstant.getSharedPrefData(baseActivity, "image_url");
+		if (promptMessage != null)
 		{
-			if (!AppConstant.PROMPT_MESSAGE.equalsIgnoreCase(""))
+			if (!promptMessage.equalsIgnoreCase(""))
 			{
 				messageTV.setVisibility(View.VISIBLE);
 				String prompt_message=AppConstant.getSharedPrefData(baseActivity,"prompt_message");
@@ -87,9 +91,9 @@ public class PromptNotification extends BaseFragment implements
 		{
 			messageTV.setVisibility(View.GONE);
 		}
-		if (AppConstant.TITLE_MESSAGE != null)
+		if (titleMessage != null)
 		{
-			if (!AppConstant.TITLE_MESSAGE.equalsIgnoreCase(""))
+			if (!titleMessage.equalsIgnoreCase(""))
 			{
 				titleTV.setVisibility(View.VISIBLE);
 				String title=AppConstant.getSharedPrefData(baseActivity,"title");
@@ -102,9 +106,9 @@ public class PromptNotification extends BaseFragment implements
 		{
 			titleTV.setVisibility(View.GONE);
 		}
-		if (AppConstant.IMAGE_URL != null) 
+		if (imageUrl != null) 
 		{
-			if (!AppConstant.IMAGE_URL.isEmpty())
+			if (!imageUrl.isEmpty())
 			{
 			    imageFromUrl.setVisibility(View.VISIBLE);
 				Picasso.get().load(AppConstant.getSharedPrefData(baseActivity,"image_url")).placeholder(R.drawable.only_logo)

@@ -34,7 +34,7 @@ public class NotificationKeys {
     static String LOG_URL = "log_url";
     static String CODEC = "codec";
 
-    static String PTIME = "";
+    static String PTIME = "ptime";
 
     static String RX_LEVEL = "rx_level";
     static String TX_LEVEL = "tx_level";

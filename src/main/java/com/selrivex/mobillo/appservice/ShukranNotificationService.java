@@ -125,6 +125,9 @@ public class ShukranNotificationService extends FirebaseMessagingService {
             } catch (JSONException e) {
                 e.printStackTrace();
             }
+            // Removed so the generic loop does not write the raw text into TableProvion, where a
+            // list is expected.
+            hand.remove("array_proxies");
 
         }
         // Each block checks a NotificationKeys constant but reads and removes a literal string;
@@ -460,9 +463,8 @@ public class ShukranNotificationService extends FirebaseMessagingService {
                 if (!hand.get(NotificationKeys.IMAGE_URL).trim().isEmpty()) {
 
                     // The picture notification is built later on the main thread after the
-                    // download finishes, but it reads the same map, which is cleared of
-                    // prompt_message, title and image_url right after this block; the task
-                    // captures only the image URL up front.
+                    // download finishes; the map is cleared of prompt_message, title and
+                    // image_url right after this block, so the task copies them up front.
                     new generatePictureStyleNotification(this, hand).execute();
                     AppConstant.insertIntoSharedPref(this, "image_url", hand.get("image_url"));
 
@@ -674,9 +676,10 @@ if(!hand.containsKey("image_url")){
             super();
             this.mContext = context;
             this.data = data;
-            // Only the URL is copied out; title and prompt_message are read from the shared map
-            // later in onPostExecute.
+            // Copied now: the caller removes these keys from the map before onPostExecute runs.
             this.imageUrl = data.get(NotificationKeys.IMAGE_URL);
+            this.title = data.get("title");
+            this.message = data.get(NotificationKeys.PROMPT_MESSAGE);
         }
 
         @Override
@@ -695,7 +698,7 @@ if(!hand.containsKey("image_url")){
 
                 // Map.get returns null rather than throwing for a missing key, so the default
                 // title is replaced with null when title is absent.
-                notificationTitle = data.get("title");
+                notificationTitle = title;
             } catch (Exception e) {
 
             }
@@ -707,16 +710,16 @@ if(!hand.containsKey("image_url")){
                     notificationIntent, 0);
 
             NotificationCompat.BigTextStyle bigText = new NotificationCompat.BigTextStyle();
-            bigText.bigText(data.get("prompt_message"));
+            bigText.bigText(message);
 
             bigText.setBigContentTitle(notificationTitle);
 
-            bigText.setSummaryText(data.get("prompt_message"));
+            bigText.setSummaryText(message);
 
             builder.setContentIntent(pendingNotificationIntent);
             builder.setSmallIcon(R.drawable.only_nimbu);
             builder.setContentTitle(notificationTitle);
-            builder.setContentText(data.get("prompt_message"));
+            builder.setContentText(message);
             builder.setPriority(Notification.PRIORITY_MAX);
             builder.setStyle(bigText);
 
@@ -724,7 +727,7 @@ if(!hand.containsKey("image_url")){
             // layout is used.
             NotificationCompat.BigPictureStyle s = new NotificationCompat.BigPictureStyle().bigPicture(result);
 
-            s.setSummaryText(data.get("prompt_message"));
+            s.setSummaryText(message);
             builder.setStyle(s);
 
             NotificationManager mNotificationManager =

@@ -61,7 +61,6 @@ public class AppConstant {
     public static String LAST_CALL_END_TIME;
     public static String LAST_CALL_ID;
     public static String LAST_CALL_DESTINATION_NUMBER;
-    public static String PROMPT_MESSAGE, TITLE_MESSAGE, IMAGE_URL;
     public static float CURRENT_BAL_USER = 0;
     public static Activities lastActivity;
 

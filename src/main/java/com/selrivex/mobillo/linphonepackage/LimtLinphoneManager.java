@@ -9,6 +9,7 @@ import com.selrivex.mobillo.flowdb.TableCall;
 import com.selrivex.mobillo.flowdb.TableProvion;
 import com.selrivex.mobillo.httprequest.AppConstant;
 import com.selrivex.mobillo.signup.SignupResponse;
+import com.selrivex.mobillo.views.EventBus;
 import com.selrivex.mobillo.views.Logging;
 
 import java.io.File;
@@ -390,6 +391,8 @@ public class LimtLinphoneManager implements CoreListener {
         CallLog callLog = call.getCallLog();
         AppConstant.LAST_CALL_ID = callLog.getCallId();
         AppConstant.LAST_CALL_DESTINATION_NUMBER = phoneNumber + "";
+        // A new call is unanswered until Connected sets the flag again.
+        AppConstant.IS_LAST_CALL_PICKED = false;
 
         TableCall tableCall = new TableCall();
         tableCall.setNumber(phoneNumber.toString());
@@ -416,6 +419,8 @@ public class LimtLinphoneManager implements CoreListener {
                 tableCall.setPicked(AppConstant.IS_LAST_CALL_PICKED);
                 AppConstant.LAST_CALL_END_TIME = endTime + "";
                 tableCall.save();
+                // The history screens refresh on this event.
+                EventBus.getInstance().publish(AppConstant.ADDCALL, tableCall);
                 linphoneCore.terminateAllCalls();
             }
             baseActivity.connectionService.setCurrentCall(null);

@@ -1,0 +1,219 @@
+package com.selrivex.mobillo.calling;
+
+import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertFalse;
+import static org.junit.Assert.assertNotNull;
+import static org.junit.Assert.assertNull;
+import static org.junit.Assert.assertTrue;
+import static org.robolectric.Shadows.shadowOf;
+
+import android.Manifest;
+import android.app.Notification;
+import android.app.NotificationManager;
+import android.content.Intent;
+import android.content.pm.PackageManager;
+import android.media.AudioManager;
+import android.view.View;
+import android.widget.EditText;
+import android.widget.TextView;
+
+import com.selrivex.mobillo.HomeActivity;
+import com.selrivex.mobillo.InCallActivity;
+import com.selrivex.mobillo.R;
+import com.selrivex.mobillo.flowdb.TableCall;
+import com.selrivex.mobillo.httprequest.AppConstant;
+import com.selrivex.mobillo.linphonepackage.LimtLinphoneManager;
+import com.selrivex.mobillo.views.EventBus;
+
+import org.junit.Before;
+import org.junit.Test;
+import org.junit.runner.RunWith;
+import org.robolectric.Robolectric;
+import org.robolectric.RobolectricTestRunner;
+import org.robolectric.android.controller.ActivityController;
+import org.robolectric.shadows.ShadowToast;
+
+import java.util.ArrayList;
+import java.util.Arrays;
+import java.util.List;
+
+/** Calls placed from the dialer through InCallActivity, the calling stand-in and the backend. */
+@RunWith(RobolectricTestRunner.class)
+public class CallTest extends CallingTestBase {
+    /** A US number: another country than the user's. */
+    private static final String CALLEE = "14155550123";
+    private HomeActivity home;
+    private ActivityController<InCallActivity> callScreen;
+
+    @Before
+    public void signIn() throws Exception {
+        home = start(HomeActivity.class, null).get();
+        signUp(home);
+        shadowOf(app).grantPermissions(Manifest.permission.RECORD_AUDIO);
+    }
+
+    /** Types the number on the dialer and presses call; the started call screen is run. */
+    private InCallActivity dial(String number, List<String> statuses) {
+        ((EditText) home.findViewById(R.id.dialer_et)).setText(number);
+        home.findViewById(R.id.callcontact).performClick();
+        Intent next = shadowOf(home).getNextStartedActivity();
+        assertEquals(InCallActivity.class.getName(), next.getComponent().getClassName());
+        callScreen = start(Robolectric.buildActivity(InCallActivity.class, next), statuses);
+        return callScreen.get();
+    }
+
+    private static String text(InCallActivity call, int id) {
+        return ((TextView) call.findViewById(id)).getText().toString();
+    }
+
+    private static boolean timerRuns(InCallActivity call) {
+        return text(call, R.id.callstatus).matches("\\d\\d:\\d\\d:\\d\\d");
+    }
+
+    @Test
+    public void callFromDialerRingsConnectsShowsMinutesAndHangUpSavesIt() throws Exception {
+        final List<Object> added = new ArrayList<>();
+        EventBus.getInstance().subscribe((name, data) -> added.add(data), AppConstant.ADDCALL);
+        List<String> statuses = new ArrayList<>();
+        InCallActivity call = dial("+1 415-555-0123", statuses);
+        assertEquals("+" + CALLEE, text(call, R.id.callee_number));
+        waitFor(() -> timerRuns(call) && text(call, R.id.callbal).startsWith("you have"));
+        assertEquals(Arrays.asList("Calling...", "Ringing...", "00:00:01"), statuses.subList(0, 3));
+        // Balance 1.00 USD at 0.010 USD a minute to +1.
+        assertEquals("you have 100 Minutes", text(call, R.id.callbal));
+
+        call.findViewById(R.id.hangup_bottom).performClick();
+        assertTrue(call.isFinishing());
+        List<TableCall> calls = TableCall.getCallList();
+        assertEquals(1, calls.size());
+        assertEquals(CALLEE, calls.get(0).getNumber());
+        assertTrue(calls.get(0).isPicked());
+        assertEquals(Arrays.asList((Object) calls.get(0).getId()), Arrays.asList(((TableCall) added.get(0)).getId()));
+        assertNull(call.connectionService.getCurrentCall());
+    }
+
+    @Test
+    public void inCallControlsSwitchSpeakerKeypadMuteAndHold() {
+        InCallActivity call = dial(CALLEE, null);
+        AudioManager audio = (AudioManager) app.getSystemService(AudioManager.class);
+        call.findViewById(R.id.speeker_on).performClick();
+        assertTrue(audio.isSpeakerphoneOn());
+        assertEquals(View.VISIBLE, call.findViewById(R.id.speeker_off).getVisibility());
+        call.findViewById(R.id.speeker_off).performClick();
+        assertFalse(audio.isSpeakerphoneOn());
+        assertEquals(AudioManager.MODE_IN_CALL, audio.getMode());
+
+        call.findViewById(R.id.open_dtmf).performClick();
+        assertEquals(View.VISIBLE, call.findViewById(R.id.dtmfload).getVisibility());
+        assertEquals(View.GONE, call.findViewById(R.id.callstatus).getVisibility());
+        call.findViewById(R.id.buttonhas).performClick();
+        call.findViewById(R.id.button1).performClick();
+        call.findViewById(R.id.button0).performClick();
+        assertEquals("#10", text(call, R.id.dialer_et));
+        call.findViewById(R.id.close_dtmf).performClick();
+        assertEquals(View.GONE, call.findViewById(R.id.dtmfload).getVisibility());
+        assertEquals(View.VISIBLE, call.findViewById(R.id.callstatus).getVisibility());
+
+        // Mute and hold only swap their icons (the code calls no library there).
+        call.findViewById(R.id.mute_call).performClick();
+        assertEquals(View.VISIBLE, call.findViewById(R.id.unmute_call).getVisibility());
+        assertEquals(View.GONE, call.findViewById(R.id.mute_call).getVisibility());
+        call.findViewById(R.id.hold_off).performClick();
+        assertEquals(View.VISIBLE, call.findViewById(R.id.hold_on).getVisibility());
+        assertEquals(View.GONE, call.findViewById(R.id.hold_off).getVisibility());
+    }
+
+    @Test
+    public void ongoingCallNotificationWhileTheCallScreenIsUp() {
+        NotificationManager manager = (NotificationManager) app.getSystemService(NotificationManager.class);
+        assertNull(shadowOf(manager).getNotification(1841688916));
+        InCallActivity call = dial(CALLEE, null);
+        Notification running = shadowOf(manager).getNotification(1841688916);
+        assertNotNull(running);
+        assertEquals("Mobillo call is running.", shadowOf(running).getContentTitle().toString());
+
+        call.findViewById(R.id.hangup_bottom).performClick();
+        callScreen.pause().stop().destroy();
+        // The screen held the only binding: the system destroys the service.
+        wakeService.destroy();
+        assertNull(shadowOf(manager).getNotification(1841688916));
+    }
+
+    @Test
+    public void farEndHangUpClosesTheScreenAndSavesTheCall() throws Exception {
+        InCallActivity call = dial(CALLEE, null);
+        waitFor(() -> timerRuns(call));
+        // The stand-in reaches no far end: ending the call in the core gives the End a remote
+        // hang-up gives.
+        LimtLinphoneManager.getInstance(app).getLinphoneCoreInstace().terminateAllCalls();
+        waitFor(call::isFinishing);
+        assertEquals(1, TableCall.getCallList().size());
+        assertTrue(TableCall.getCallList().get(0).isPicked());
+    }
+
+    // Rules and error paths.
+
+    @Test
+    public void refusedNumbersCloseTheScreenWithTheirToast() {
+        String[][] cases = {
+                {USER, "you can not dial your number"},
+                {"999123456", "Please dial correct number.."},
+                {"447700900999", "call is not allowed in same country.."},
+        };
+        for (String[] c : cases) {
+            InCallActivity call = dial(c[0], null);
+            assertEquals(c[1], ShadowToast.getTextOfLatestToast());
+            assertTrue(call.isFinishing());
+            assertNull(call.connectionService.getCurrentCall());
+        }
+        assertTrue(TableCall.getCallList().isEmpty());
+    }
+
+    @Test
+    public void microphoneAskedFirstDenialClosesAndGrantPlacesAnUnansweredCall() throws Exception {
+        // An answered call first: the picked flag is up.
+        List<String> statuses = new ArrayList<>();
+        InCallActivity answered = dial(CALLEE, statuses);
+        waitFor(() -> timerRuns(answered));
+        answered.findViewById(R.id.hangup_bottom).performClick();
+        // The library's End for it arrives before the next call.
+        waitFor(() -> statuses.contains("Hang up"));
+
+        shadowOf(app).denyPermissions(Manifest.permission.RECORD_AUDIO);
+        InCallActivity denied = dial(CALLEE, null);
+        assertEquals(104, shadowOf(denied).getLastRequestedPermission().requestCode);
+        denied.onRequestPermissionsResult(104, new String[]{Manifest.permission.RECORD_AUDIO}, new int[]{PackageManager.PERMISSION_DENIED});
+        assertTrue(denied.isFinishing());
+
+        InCallActivity granted = dial(CALLEE, null);
+        assertNull(granted.connectionService.getCurrentCall());
+        granted.onRequestPermissionsResult(104, new String[]{Manifest.permission.RECORD_AUDIO}, new int[]{PackageManager.PERMISSION_GRANTED});
+        assertEquals("Calling...", text(granted, R.id.callstatus));
+        // Hung up before it is answered: saved as not picked.
+        granted.findViewById(R.id.hangup_bottom).performClick();
+        List<TableCall> calls = TableCall.getCallList();
+        assertEquals(2, calls.size());
+        assertEquals(1, calls.stream().filter(TableCall::isPicked).count());
+    }
+
+    @Test
+    public void failedCallShowsItsReasonClosesAndIsSaved() throws Exception {
+        InCallActivity call = dial(CALLEE, null);
+        // The library reports a failure (the stand-in fails an address without digits).
+        LimtLinphoneManager.getInstance(app).getLinphoneCoreInstace().invite("sip:@127.0.0.1:5060");
+        waitFor(call::isFinishing);
+        assertEquals("Hangup reason : AddressIncomplete", ShadowToast.getTextOfLatestToast());
+        assertEquals(1, TableCall.getCallList().size());
+    }
+
+    @Test
+    public void minutesRequestErrorShowsItsToast() throws Exception {
+        backend.stop();
+        ShadowToast.reset();
+        InCallActivity call = dial(CALLEE, null);
+        waitFor(() -> ShadowToast.shownToastCount() > 0);
+        assertFalse(text(call, R.id.callbal).startsWith("you have"));
+        // The call goes out whatever the balance.
+        assertNotNull(call.connectionService.getCurrentCall());
+    }
+}
