@@ -176,6 +176,7 @@ public class FragmentDialer extends BaseFragment implements View.OnClickListener
         button6.setOnClickListener(this);
         button7.setOnClickListener(this);
         button8.setOnClickListener(this);
+        button9.setOnClickListener(this);
         dialerEt.setOnClickListener(this);
         buttonas.setOnClickListener(this);
         buttonhas.setOnClickListener(this);
@@ -495,6 +496,7 @@ public class FragmentDialer extends BaseFragment implements View.OnClickListener
                 tableProvion.setData(object.toString());
                 tableProvion.save();
                 baseActivity.showToast("codec set to :" + selectedCodec);
+                return true;
             }
 
         } else {
