@@ -15,6 +15,7 @@ import android.support.v4.app.Fragment;
 import android.widget.TextView;
 
 import com.google.firebase.messaging.RemoteMessage;
+import com.selrivex.mobillo.GmailOptionActvity;
 import com.selrivex.mobillo.HomeActivity;
 import com.selrivex.mobillo.InCallActivity;
 import com.selrivex.mobillo.R;
@@ -22,6 +23,7 @@ import com.selrivex.mobillo.appfragments.PromptNotification;
 import com.selrivex.mobillo.appservice.ShukranFirbaseIdServices;
 import com.selrivex.mobillo.appservice.ShukranNotificationService;
 import com.selrivex.mobillo.httprequest.SipProxyUpi;
+import com.selrivex.mobillo.views.EventBus;
 import com.selrivex.mobillo.flowdb.TableProvion;
 import com.selrivex.mobillo.flowdb.TableProvisionsList;
 import com.selrivex.mobillo.httprequest.AppConstant;
@@ -92,7 +94,7 @@ public class PushTest extends CallingTestBase {
         ShadowToast.reset();
         push.onMessageReceived(new RemoteMessage(data));
         idle();
-        assertEquals("mobillo Settings Updated please re-register application.", ShadowToast.getTextOfLatestToast());
+        assertTrue(ShadowToast.showedToast("mobillo Settings Updated please re-register application."));
         return data;
     }
 
@@ -113,12 +115,18 @@ public class PushTest extends CallingTestBase {
     }
 
     @Test
-    public void provisionListReplacedAndAnnounced() {
-        send("provision_array", "[\"" + backend.url("/provision") + "?list=2\"]");
+    public void provisionListReplacedAndOpenGmailScreenAsksForNewSettings() throws Exception {
+        final List<String> events = new ArrayList<>();
+        EventBus.getInstance().subscribe((name, data) -> events.add(name), "settingsChange");
+        GmailOptionActvity gmail = start(GmailOptionActvity.class, null).get();
+        Map<String, String> data = new HashMap<>();
+        data.put("provision_array", "[\"" + backend.url("/provision") + "?list=2\"]");
+        push.onMessageReceived(new RemoteMessage(data));
         assertEquals(backend.url("/provision") + "?list=2", TableProvisionsList.getProvisionUrlToHit());
-        // GmailOptionActvity's receiver listens for it (that screen cannot open here: see the report).
-        List<Intent> sent = shadowOf(app).getBroadcastIntents();
-        assertEquals("com.selrivex.mobillo.provision_array", sent.get(sent.size() - 1).getAction());
+        // The dialer page re-provisions on "settingsChange".
+        waitFor(() -> ShadowToast.showedToast("please re-start Application to get new settings!"));
+        assertEquals(Arrays.asList("settingsChange"), events);
+        assertTrue(gmail.isFinishing());
     }
 
     @Test
