@@ -33,6 +33,7 @@ public class NotificationActivity extends BaseActivity implements RadioGroup.OnC
 
     private void init() {
         switchFragment(FragmentTransactions.getInstance());
+        ((RadioGroup) findViewById(R.id.notification_tabs)).setOnCheckedChangeListener(this);
 
         ImageView gotoBack=(ImageView)findViewById(R.id.gotoback);
         gotoBack.setOnClickListener(new View.OnClickListener() {

@@ -383,9 +383,9 @@ public class SignupFragment extends BaseFragment implements View.OnClickListener
         /**
          * dismiss internet connection fragment
          */
-        if(FragmentInterNetConnection.getInstance().isVisible())
+        if(FragmentInterNetConnection.getFragmentInterNetConnection() != null && FragmentInterNetConnection.getFragmentInterNetConnection().isVisible())
         {
-            FragmentInterNetConnection.getInstance().dismiss();
+            FragmentInterNetConnection.getFragmentInterNetConnection().dismiss();
         }
 
         Intent intentForMain = new Intent(baseActivity, HomeActivity.class);

@@ -108,7 +108,7 @@ public class FragmentHistory extends BaseFragment implements EventBus.PookieEven
     @Override
     public void refreshUI() {
         super.refreshUI();
-
+        new AllHistoryTask().execute();
     }
 
     /**

@@ -1,0 +1,177 @@
+package com.selrivex.mobillo.account;
+
+import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertTrue;
+import static org.robolectric.Shadows.shadowOf;
+
+import android.app.Dialog;
+import android.content.DialogInterface;
+import android.support.v4.app.Fragment;
+import android.support.v7.app.AlertDialog;
+import android.view.View;
+import android.widget.ListView;
+import android.widget.TextView;
+
+import com.selrivex.mobillo.ActivityMoreExtands;
+import com.selrivex.mobillo.NotificationActivity;
+import com.selrivex.mobillo.R;
+import com.selrivex.mobillo.appfragments.FragmentChangeNumber;
+import com.selrivex.mobillo.appfragments.FragmentChangeNumberOTP;
+import com.selrivex.mobillo.appfragments.FragmentCheckRates;
+import com.selrivex.mobillo.appfragments.FragmentMessageCenter;
+import com.selrivex.mobillo.appfragments.FragmentRechargCoupon;
+import com.selrivex.mobillo.appfragments.FragmentTransactions;
+import com.selrivex.mobillo.appfragments.FragmentTransferCreadit;
+import com.selrivex.mobillo.httprequest.AppConstant;
+
+import org.junit.Test;
+import org.robolectric.Robolectric;
+import org.robolectric.shadows.ShadowDialog;
+
+import java.util.concurrent.Callable;
+
+/** Each account job from the settings row's start to its result, against the backend replacement. */
+public class AccountJobsTest extends AccountTestBase {
+
+    @Test
+    public void rechargeCouponConfirmsAndShowsTheServersMessage() throws Exception {
+        ActivityMoreExtands activity = open(1);
+        View view = shown(activity).getView();
+        assertTrue(shown(activity) instanceof FragmentRechargCoupon);
+        type(view, R.id.etrechargcode, "MOB5-1111");
+        click(view, R.id.rechargbutton);
+        confirm();
+        final TextView message = awaitGenericDialog();
+        assertTrue(message.getText().toString().toLowerCase().contains("success"));
+        // Its OK closes the screen on a success.
+        ShadowDialog.getLatestDialog().findViewById(R.id.dialogok).performClick();
+        idle();
+        assertTrue(activity.isFinishing());
+        assertTrue(balance().startsWith("6.00"));
+    }
+
+    @Test
+    public void checkRatesShowsTheRateAndTheMinutesTheBalanceBuys() throws Exception {
+        // The balance as the home screen's balance would hold it (nothing in the tree assigns it).
+        AppConstant.CURRENT_BAL_USER = 1.0f;
+        ActivityMoreExtands activity = open(2);
+        final Fragment rates = shown(activity);
+        assertTrue(rates instanceof FragmentCheckRates);
+        click(rates.getView(), R.id.etcountrycode);
+        pickCountry(rates, "United Kingdom");
+        click(rates.getView(), R.id.check);
+        final View result = rates.getView().findViewById(R.id.ratesview);
+        await(new Callable<Boolean>() {
+            @Override
+            public Boolean call() {
+                return result.getVisibility() == View.VISIBLE;
+            }
+        });
+        assertEquals("0.020 usd per minutes", text(rates.getView(), R.id.checkrate_rate));
+        assertEquals("you have 50 minutes left.", text(rates.getView(), R.id.avaliableminues));
+    }
+
+    @Test
+    public void transferCreditMovesBalanceToTheOtherAccount() throws Exception {
+        register("447700900222");
+        ActivityMoreExtands activity = open(3);
+        View view = shown(activity).getView();
+        assertTrue(shown(activity) instanceof FragmentTransferCreadit);
+        type(view, R.id.mobilenumber, "447700900222");
+        type(view, R.id.amount, "0.40");
+        click(view, R.id.transfer);
+        awaitToast();
+        assertTrue(activity.isFinishing());
+        assertTrue(balance().startsWith("0.60"));
+    }
+
+    @Test
+    public void changeNumberSendsTheOtpAndTheOtpScreenVerifiesIt() throws Exception {
+        ActivityMoreExtands activity = open(0);
+        final Fragment change = shown(activity);
+        assertTrue(change instanceof FragmentChangeNumber);
+        click(change.getView(), R.id.countrycode);
+        pickCountry(change, "India");
+        type(change.getView(), R.id.newnumber, "9876543210");
+        click(change.getView(), R.id.chnagenumber);
+        final FragmentChangeNumberOTP[] otp = new FragmentChangeNumberOTP[1];
+        await(new Callable<Boolean>() {
+            @Override
+            public Boolean call() {
+                for (Fragment f : activity().getSupportFragmentManager().getFragments()) {
+                    if (f instanceof FragmentChangeNumberOTP) otp[0] = (FragmentChangeNumberOTP) f;
+                }
+                return otp[0] != null;
+            }
+
+            private ActivityMoreExtands activity() {
+                return activity;
+            }
+        });
+        View dialog = otp[0].getDialog().getWindow().getDecorView();
+        type(dialog, R.id.changeotp, backend.otp("919876543210"));
+        click(dialog, R.id.changeotpverify);
+        assertEquals("number changed to +919876543210", awaitToast());
+    }
+
+    @Test
+    public void messageCentreListsAndPagesTheMessages() throws Exception {
+        ActivityMoreExtands activity = open(8);
+        final Fragment messages = shown(activity);
+        assertTrue(messages instanceof FragmentMessageCenter);
+        final ListView list = messages.getView().findViewById(R.id.messagecenterlist);
+        awaitRows(list, 5);
+        // Showing the last row asks for the next page.
+        list.getAdapter().getView(4, null, list);
+        awaitRows(list, 7);
+    }
+
+    @Test
+    public void paymentHistoryFromTheNotificationsScreenListsThePayments() throws Exception {
+        NotificationActivity activity = start(Robolectric.buildActivity(NotificationActivity.class));
+        Fragment payments = activity.getSupportFragmentManager().findFragmentById(R.id.notification_frame);
+        assertTrue(payments instanceof FragmentTransactions);
+        final ListView list = payments.getView().findViewById(R.id.transactionslist);
+        awaitRows(list, 1);
+        View row = list.getAdapter().getView(0, null, list);
+        assertEquals("$ 1.00", text(row, R.id.transactiontitle));
+        // The tab listener is registered: the transactions tab shows the list again.
+        ((android.widget.RadioGroup) activity.findViewById(R.id.notification_tabs)).check(R.id.transactions);
+        idle();
+        assertTrue(activity.getSupportFragmentManager().findFragmentById(R.id.notification_frame) instanceof FragmentTransactions);
+    }
+
+    private static void awaitRows(final ListView list, final int rows) throws Exception {
+        await(new Callable<Boolean>() {
+            @Override
+            public Boolean call() {
+                return list.getAdapter().getCount() == rows;
+            }
+        });
+    }
+
+    private String balance() throws Exception {
+        return http(backend.url("/balance_link"), "username=" + NUMBER).replaceAll(".*\"balance\":\"([^\"]*)\".*", "$1");
+    }
+
+    static void confirm() {
+        AlertDialog alert = (AlertDialog) ShadowDialog.getLatestDialog();
+        alert.getButton(DialogInterface.BUTTON_POSITIVE).performClick();
+        idle();
+    }
+
+    static TextView awaitGenericDialog() throws Exception {
+        await(new Callable<Boolean>() {
+            @Override
+            public Boolean call() {
+                Dialog d = ShadowDialog.getLatestDialog();
+                return d != null && d.findViewById(R.id.primarytext) != null && d.isShowing();
+            }
+        });
+        return ShadowDialog.getLatestDialog().findViewById(R.id.primarytext);
+    }
+
+    static String text(View root, int id) {
+        return ((TextView) root.findViewById(id)).getText().toString();
+    }
+}
