@@ -20,7 +20,13 @@ import com.selrivex.mobillo.appfragments.FragmentHistory;
 import com.selrivex.mobillo.appfragments.FragmentSettings;
 import com.selrivex.mobillo.appfragments.PromptNotification;
 import com.selrivex.mobillo.httprequest.AppConstant;
+import com.selrivex.mobillo.flowdb.TableOtp;
+import com.selrivex.mobillo.flowdb.TableProvion;
+import com.selrivex.mobillo.network.LimeException;
+import com.selrivex.mobillo.network.LimeResponse;
 import com.selrivex.mobillo.views.EventBus;
+import com.selrivex.mobillo.volleyrequest.VolleyBalanceRequest;
+import com.selrivex.mobillo.volleyresponse.balance.BalanceResponse;
 
 public class HomeActivity extends BaseActivity {
     public View connectingStatusView;
@@ -57,12 +63,37 @@ public class HomeActivity extends BaseActivity {
                 }
             });
         }
-        EventBus.getInstance().subscribe(this, AppConstant.EDITNUMBER);
+        EventBus.getInstance().subscribe(this, AppConstant.EDITNUMBER, AppConstant.REFRESH_BAL);
         showPushMessage(getIntent());
     }
 
     @Override
     void onBackendConnected() {
+        refreshBalance();
+    }
+
+    /** Keeps the provisioned balance_link's answer in CURRENT_BAL_USER (the minutes estimates). */
+    private void refreshBalance() {
+        // Only a provisioned, signed-in user has a balance to ask for.
+        if (TableProvion.getApplicationData() == null || TableOtp.getOtpTable() == null) return;
+        VolleyBalanceRequest request = new VolleyBalanceRequest(TableProvion.getApplicationData().getBalanceLink(), new LimeResponse.Listener<BalanceResponse>() {
+            @Override
+            public void onResponse(BalanceResponse response, Object tag) {
+                if ("success".equalsIgnoreCase(response.getStatus())) {
+                    AppConstant.CURRENT_BAL_USER = Float.parseFloat(response.getBalance());
+                }
+            }
+
+            @Override
+            public void onError(LimeException errorResponse, Object tag) {
+            }
+
+            @Override
+            public void onFinish(Object tag) {
+            }
+        }, this);
+        request.setUserName(TableOtp.getOtpTable().getUsername());
+        request.execute();
     }
 
     @Override
@@ -91,6 +122,8 @@ public class HomeActivity extends BaseActivity {
         // The dialer fills in the number itself; this brings its page forward.
         if (eventName.equalsIgnoreCase(AppConstant.EDITNUMBER)) {
             viewPager.setCurrentItem(0);
+        } else if (eventName.equalsIgnoreCase(AppConstant.REFRESH_BAL)) {
+            refreshBalance();
         }
     }
 }

@@ -18,6 +18,7 @@ import com.selrivex.mobillo.R;
 import com.selrivex.mobillo.appfragments.FragmentChangeNumber;
 import com.selrivex.mobillo.appfragments.FragmentChangeNumberOTP;
 import com.selrivex.mobillo.appfragments.FragmentCheckRates;
+import com.selrivex.mobillo.appfragments.FragmentImageMessageCenter;
 import com.selrivex.mobillo.appfragments.FragmentMessageCenter;
 import com.selrivex.mobillo.appfragments.FragmentRechargCoupon;
 import com.selrivex.mobillo.appfragments.FragmentTransactions;
@@ -27,6 +28,7 @@ import com.selrivex.mobillo.httprequest.AppConstant;
 import org.junit.Test;
 import org.robolectric.Robolectric;
 import org.robolectric.shadows.ShadowDialog;
+import org.robolectric.shadows.ShadowToast;
 
 import java.util.concurrent.Callable;
 
@@ -45,8 +47,7 @@ public class AccountJobsTest extends AccountTestBase {
         assertTrue(message.getText().toString().toLowerCase().contains("success"));
         // Its OK closes the screen on a success.
         ShadowDialog.getLatestDialog().findViewById(R.id.dialogok).performClick();
-        idle();
-        assertTrue(activity.isFinishing());
+        awaitFinish(activity);
         assertTrue(balance().startsWith("6.00"));
     }
 
@@ -80,8 +81,8 @@ public class AccountJobsTest extends AccountTestBase {
         type(view, R.id.mobilenumber, "447700900222");
         type(view, R.id.amount, "0.40");
         click(view, R.id.transfer);
-        awaitToast();
-        assertTrue(activity.isFinishing());
+        awaitFinish(activity);
+        assertEquals("$ 0.40 sent to 447700900222, your balance is $ 0.60", ShadowToast.getTextOfLatestToast());
         assertTrue(balance().startsWith("0.60"));
     }
 
@@ -109,9 +110,13 @@ public class AccountJobsTest extends AccountTestBase {
             }
         });
         View dialog = otp[0].getDialog().getWindow().getDecorView();
-        type(dialog, R.id.changeotp, backend.otp("919876543210"));
+        String code = backend.otp("919876543210");
+        type(dialog, R.id.changeotp, code.equals("0000") ? "1111" : "0000");
         click(dialog, R.id.changeotpverify);
-        assertEquals("number changed to +919876543210", awaitToast());
+        awaitToast("wrong otp");
+        type(dialog, R.id.changeotp, code);
+        click(dialog, R.id.changeotpverify);
+        awaitToast("number changed to +919876543210");
     }
 
     @Test
@@ -123,12 +128,19 @@ public class AccountJobsTest extends AccountTestBase {
         awaitRows(list, 5);
         // Showing the last row asks for the next page.
         list.getAdapter().getView(4, null, list);
-        awaitRows(list, 7);
+        awaitRows(list, 8);
+        // The newest message has a picture: tapping it opens it full screen.
+        View image = list.getAdapter().getView(0, null, list).findViewById(R.id.message_image);
+        assertEquals(View.VISIBLE, image.getVisibility());
+        image.performClick();
+        idle();
+        Fragment full = activity.getSupportFragmentManager().findFragmentByTag("image");
+        assertTrue(full instanceof FragmentImageMessageCenter && ((FragmentImageMessageCenter) full).getDialog().isShowing());
     }
 
     @Test
     public void paymentHistoryFromTheNotificationsScreenListsThePayments() throws Exception {
-        NotificationActivity activity = start(Robolectric.buildActivity(NotificationActivity.class));
+        NotificationActivity activity = start(Robolectric.buildActivity(NotificationActivity.class, settingsRow(R.id.settingnotification, NotificationActivity.class)));
         Fragment payments = activity.getSupportFragmentManager().findFragmentById(R.id.notification_frame);
         assertTrue(payments instanceof FragmentTransactions);
         final ListView list = payments.getView().findViewById(R.id.transactionslist);

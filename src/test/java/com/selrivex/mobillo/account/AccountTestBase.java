@@ -14,6 +14,8 @@ import android.widget.EditText;
 import com.selrivex.mobillo.ActivityMoreExtands;
 import com.selrivex.mobillo.BaseActivity;
 import com.selrivex.mobillo.BaseConnectionService;
+import com.selrivex.mobillo.HomeActivity;
+import com.selrivex.mobillo.appfragments.FragmentSettings;
 import com.selrivex.mobillo.R;
 import com.selrivex.mobillo.appservice.NetworkConnectionChecker;
 import com.selrivex.mobillo.flowdb.TableOtp;
@@ -56,6 +58,7 @@ public abstract class AccountTestBase {
     TestBackend backend;
     private ServiceController<BaseConnectionService> service;
     private boolean serviceCreated;
+    HomeActivity home;
 
     @Before
     public void setUpAccount() throws Exception {
@@ -119,6 +122,28 @@ public abstract class AccountTestBase {
         return start(Robolectric.buildActivity(ActivityMoreExtands.class, intent));
     }
 
+    /** The settings page's row tapped on the home screen: the intent it starts. */
+    Intent settingsRow(int row, Class<?> screen) {
+        click(homePage(FragmentSettings.class).getView(), row);
+        return started(screen);
+    }
+
+    /** The home screen started, and its page of this type. */
+    <F extends Fragment> F homePage(Class<F> type) {
+        home = start(Robolectric.buildActivity(HomeActivity.class));
+        for (Fragment page : home.getSupportFragmentManager().getFragments()) {
+            if (type.isInstance(page)) return type.cast(page);
+        }
+        throw new AssertionError(type + " not on the home screen");
+    }
+
+    /** The home screen's next started activity, which must be this screen. */
+    Intent started(Class<?> screen) {
+        Intent next = shadowOf(home).getNextStartedActivity();
+        org.junit.Assert.assertEquals(screen.getName(), next.getComponent().getClassName());
+        return next;
+    }
+
     /** As on a device: the activity's onCreate binds, then the service is created, then it connects. */
     <T extends BaseActivity> T start(ActivityController<T> controller) {
         controller.create();
@@ -148,16 +173,23 @@ public abstract class AccountTestBase {
         throw new AssertionError("no reply in time");
     }
 
-    /** Waits for a new toast and returns its text. */
-    static String awaitToast() throws Exception {
-        final int before = ShadowToast.shownToastCount();
+    /** Waits until the latest toast says this. */
+    static void awaitToast(final String text) throws Exception {
         await(new Callable<Boolean>() {
             @Override
             public Boolean call() {
-                return ShadowToast.shownToastCount() > before;
+                return text.equals(ShadowToast.getTextOfLatestToast());
             }
         });
-        return ShadowToast.getTextOfLatestToast();
+    }
+
+    static void awaitFinish(final android.app.Activity activity) throws Exception {
+        await(new Callable<Boolean>() {
+            @Override
+            public Boolean call() {
+                return activity.isFinishing();
+            }
+        });
     }
 
     static void type(View root, int id, String text) {
@@ -169,17 +201,22 @@ public abstract class AccountTestBase {
         idle();
     }
 
-    /** In the country picker a parent opened as its child: filter by name and tap the first row. */
+    /** In the country picker a parent opened as its child: tap the row with this name. */
     static void pickCountry(Fragment parent, String name) {
         Fragment picker = parent.getChildFragmentManager().getFragments().get(0);
-        View view = picker.getView() != null ? picker.getView() : ((android.support.v4.app.DialogFragment) picker).getDialog().getWindow().getDecorView();
-        ((EditText) view.findViewById(R.id.countrylist)).setText(name);
-        idle();
-        RecyclerView list = view.findViewById(R.id.countrylistshow);
-        list.measure(View.MeasureSpec.makeMeasureSpec(1080, View.MeasureSpec.EXACTLY), View.MeasureSpec.makeMeasureSpec(1920, View.MeasureSpec.EXACTLY));
-        list.layout(0, 0, 1080, 1920);
-        list.findViewHolderForAdapterPosition(0).itemView.findViewById(R.id.card_country).performClick();
-        idle();
+        RecyclerView list = picker.getView().findViewById(R.id.countrylistshow);
+        // Rows as the list binds them (the dialog's list is not laid out here).
+        RecyclerView.Adapter adapter = list.getAdapter();
+        for (int i = 0; i < adapter.getItemCount(); i++) {
+            RecyclerView.ViewHolder row = adapter.createViewHolder(list, adapter.getItemViewType(i));
+            adapter.bindViewHolder(row, i);
+            if (name.equals(((android.widget.TextView) row.itemView.findViewById(R.id.autoText)).getText().toString())) {
+                row.itemView.findViewById(R.id.card_country).performClick();
+                idle();
+                return;
+            }
+        }
+        throw new AssertionError(name + " not listed");
     }
 
     static void setStatic(Class<?> owner, String name, Object value) throws Exception {

@@ -1,0 +1,80 @@
+package com.selrivex.mobillo.home;
+
+import static org.junit.Assert.assertEquals;
+import static org.robolectric.Shadows.shadowOf;
+
+import android.Manifest;
+import android.content.ContentProvider;
+import android.content.ContentValues;
+import android.database.Cursor;
+import android.database.MatrixCursor;
+import android.net.Uri;
+import android.provider.ContactsContract;
+import android.support.v7.widget.RecyclerView;
+import android.view.View;
+import android.widget.EditText;
+
+import com.selrivex.mobillo.R;
+import com.selrivex.mobillo.appfragments.FragmentAllPhoneContact;
+import com.selrivex.mobillo.views.EventBus;
+
+import org.junit.Test;
+import org.robolectric.Robolectric;
+
+import java.util.concurrent.Callable;
+
+/** The contacts page: the permission button, then the grid after "contactpermission", searched by name and number. */
+public class ContactsPageTest extends HomeTestBase {
+
+    /** The phone's contacts as the contacts provider gives them: two people with one number each. */
+    public static class Contacts extends ContentProvider {
+        private static final Object[][] PEOPLE = {{1L, "Anna Berg", "4915111"}, {2L, "Carl Dahl", "4470222"}};
+
+        @Override
+        public Cursor query(Uri uri, String[] projection, String selection, String[] args, String sort) {
+            MatrixCursor cursor = new MatrixCursor(projection);
+            for (Object[] person : PEOPLE) {
+                boolean phones = uri.getPath().startsWith("/data/phones");
+                if (phones && !args[0].equals(String.valueOf(person[0]))) continue;
+                MatrixCursor.RowBuilder row = cursor.newRow();
+                row.add(ContactsContract.Contacts._ID, person[0]).add(ContactsContract.Contacts.DISPLAY_NAME, person[1])
+                        .add(ContactsContract.Contacts.HAS_PHONE_NUMBER, "1").add(ContactsContract.Contacts.IN_VISIBLE_GROUP, 1)
+                        .add(ContactsContract.Contacts.STARRED, 0).add(ContactsContract.CommonDataKinds.Phone.CONTACT_ID, person[0])
+                        .add(ContactsContract.CommonDataKinds.Phone.NUMBER, person[2]);
+            }
+            return cursor;
+        }
+
+        @Override public boolean onCreate() { return true; }
+        @Override public String getType(Uri uri) { return null; }
+        @Override public Uri insert(Uri uri, ContentValues values) { return null; }
+        @Override public int delete(Uri uri, String s, String[] a) { return 0; }
+        @Override public int update(Uri uri, ContentValues v, String s, String[] a) { return 0; }
+    }
+
+    @Test
+    public void gridLoadsAfterPermissionAndSearchesByNameAndNumber() throws Exception {
+        Robolectric.setupContentProvider(Contacts.class, ContactsContract.AUTHORITY);
+        View view = page(FragmentAllPhoneContact.class).getView();
+        assertEquals(View.VISIBLE, view.findViewById(R.id.go_settings).getVisibility());
+        shadowOf(app).grantPermissions(Manifest.permission.READ_CONTACTS);
+        // As BaseActivity publishes it after the grant.
+        EventBus.getInstance().publish("contactpermission", "");
+        final RecyclerView list = view.findViewById(R.id.list);
+        await(new Callable<Boolean>() {
+            public Boolean call() {
+                return list.getAdapter().getItemCount() == 2;
+            }
+        });
+        EditText search = view.findViewById(R.id.edit_query);
+        search.setText("carl");
+        idle();
+        assertEquals(1, list.getAdapter().getItemCount());
+        search.setText("4915");
+        idle();
+        assertEquals(1, list.getAdapter().getItemCount());
+        search.setText("");
+        idle();
+        assertEquals(2, list.getAdapter().getItemCount());
+    }
+}

@@ -1,0 +1,206 @@
+package com.selrivex.mobillo.registration;
+
+import static org.junit.Assert.fail;
+import static org.robolectric.Shadows.shadowOf;
+
+import android.Manifest;
+import android.app.Application;
+import android.app.Dialog;
+import android.content.ComponentName;
+import android.content.DialogInterface;
+import android.os.Looper;
+import android.support.v4.app.Fragment;
+import android.support.v7.app.AlertDialog;
+import android.view.View;
+import android.widget.TextView;
+
+import com.selrivex.mobillo.BaseConnectionService;
+import com.selrivex.mobillo.EnterNumberFragment;
+import com.selrivex.mobillo.R;
+import com.selrivex.mobillo.RegisterUserActivity;
+import com.selrivex.mobillo.appservice.NetworkConnectionChecker;
+import com.selrivex.mobillo.linphonepackage.LimtLinphoneManager;
+import com.selrivex.mobillo.network.LimeServer;
+import com.selrivex.mobillo.testutil.TestBackend;
+import com.selrivex.mobillo.views.EditTextChecker;
+import com.selrivex.mobillo.views.EventBus;
+import com.squareup.picasso.PicassoProvider;
+
+import org.junit.After;
+import org.junit.Before;
+import org.junit.runner.RunWith;
+import org.robolectric.Robolectric;
+import org.robolectric.RobolectricTestRunner;
+import org.robolectric.RuntimeEnvironment;
+import org.robolectric.android.controller.ActivityController;
+import org.robolectric.android.controller.ServiceController;
+import org.robolectric.shadows.ShadowDialog;
+
+import java.io.InputStream;
+import java.io.OutputStream;
+import java.lang.reflect.Field;
+import java.net.HttpURLConnection;
+import java.net.URL;
+import java.nio.charset.StandardCharsets;
+import java.util.List;
+import java.util.Map;
+import java.util.function.BooleanSupplier;
+
+/**
+ * Shared setup of the registration tests: the backend replacement (TestBackend) with the app's
+ * settings pointing at it, the real BaseConnectionService's binder registered for bindService (the
+ * host's part), the launcher started, and bounded waits for replies that arrive on the main looper.
+ */
+@RunWith(RobolectricTestRunner.class)
+public abstract class RegistrationTestBase {
+    /** The four permissions the first screen asks for. */
+    static final String[] ALL_PERMISSIONS = {Manifest.permission.WRITE_EXTERNAL_STORAGE,
+            Manifest.permission.RECORD_AUDIO, Manifest.permission.READ_CONTACTS, Manifest.permission.READ_PHONE_STATE};
+
+    Application app;
+    TestBackend backend;
+    RegisterUserActivity activity;
+    private ServiceController<BaseConnectionService> service;
+
+    @Before
+    public void startBackendAndService() throws Exception {
+        // The singletons outlive a test: each test gets fresh ones on its own application.
+        setStatic(LimtLinphoneManager.class, "limtLinphoneManager", null);
+        setStatic(LimtLinphoneManager.class, "baseActivity", null);
+        setStatic(NetworkConnectionChecker.class, "networkConnectionChecker", null);
+        LimeServer old = (LimeServer) getStatic(LimeServer.class, "limeServer");
+        if (old != null) old.getRequestQueue().stop();
+        setStatic(LimeServer.class, "limeServer", null);
+        ((Map<?, ?>) getField(EventBus.getInstance(), "receivers")).clear();
+        EditTextChecker.isError = false;
+
+        app = RuntimeEnvironment.getApplication();
+        LimeServer.initialize(app);
+        Robolectric.setupContentProvider(PicassoProvider.class);
+        service = Robolectric.buildService(BaseConnectionService.class);
+        shadowOf(app).setComponentNameAndServiceForBindService(
+                new ComponentName(app, BaseConnectionService.class), service.get().onBind(null));
+        backend = TestBackend.start(app);
+    }
+
+    @After
+    public void stopBackend() {
+        backend.stop();
+        LimtLinphoneManager.getInstance(app).destroyLib();
+    }
+
+    /** Starts the launcher as a device does (bind in onCreate, then the service, then connect). */
+    RegisterUserActivity launch(String... granted) {
+        if (granted.length > 0) shadowOf(app).grantPermissions(granted);
+        ActivityController<RegisterUserActivity> controller = Robolectric.buildActivity(RegisterUserActivity.class).create();
+        service.create();
+        controller.start().postCreate(null).resume().visible();
+        idle();
+        activity = controller.get();
+        return activity;
+    }
+
+    /** Launcher with every permission granted, then "Get Started": the number screen. */
+    EnterNumberFragment toNumberScreen() {
+        launch(ALL_PERMISSIONS);
+        click(R.id.signupbutton);
+        return waitFor(EnterNumberFragment.class);
+    }
+
+    void idle() {
+        shadowOf(Looper.getMainLooper()).idle();
+    }
+
+    /** Idles the main looper until the condition holds, for at most ten seconds. */
+    void waitUntil(String what, BooleanSupplier condition) {
+        long end = System.currentTimeMillis() + 10_000;
+        while (true) {
+            idle();
+            if (condition.getAsBoolean()) return;
+            if (System.currentTimeMillis() > end) fail("timed out waiting for " + what);
+            try {
+                Thread.sleep(20);
+            } catch (InterruptedException e) {
+                throw new AssertionError(e);
+            }
+        }
+    }
+
+    /** The fragment in the registration container. */
+    Fragment current() {
+        return activity.getSupportFragmentManager().findFragmentById(R.id.home_frame);
+    }
+
+    <T extends Fragment> T waitFor(Class<T> screen) {
+        waitUntil(screen.getSimpleName(), () -> screen.isInstance(current()));
+        return screen.cast(current());
+    }
+
+    <T extends View> T view(int id) {
+        return current().getView().findViewById(id);
+    }
+
+    String text(int id) {
+        return ((TextView) view(id)).getText().toString();
+    }
+
+    void type(int id, String text) {
+        ((TextView) view(id)).setText(text);
+        idle();
+    }
+
+    void click(int id) {
+        view(id).performClick();
+        idle();
+    }
+
+    /** The newest alert dialog still showing, or null. */
+    AlertDialog alert() {
+        List<Dialog> dialogs = ShadowDialog.getShownDialogs();
+        for (int i = dialogs.size() - 1; i >= 0; i--) {
+            if (dialogs.get(i) instanceof AlertDialog && dialogs.get(i).isShowing()) return (AlertDialog) dialogs.get(i);
+        }
+        return null;
+    }
+
+    void pressOk(AlertDialog dialog) {
+        dialog.getButton(DialogInterface.BUTTON_POSITIVE).performClick();
+        idle();
+    }
+
+    /** A request to the backend replacement itself (url-encoded, with the app's key), as another phone would send. */
+    String post(String path, String form) throws Exception {
+        HttpURLConnection c = (HttpURLConnection) new URL(backend.url(path)).openConnection();
+        c.setDoOutput(true);
+        try (OutputStream out = c.getOutputStream()) {
+            out.write((form + "&key=YOUR_API_KEY").getBytes(StandardCharsets.UTF_8));
+        }
+        try (InputStream in = c.getResponseCode() < 400 ? c.getInputStream() : c.getErrorStream()) {
+            return new String(in.readAllBytes(), StandardCharsets.UTF_8);
+        }
+    }
+
+    String get(String pathAndQuery) throws Exception {
+        try (InputStream in = new URL(backend.url(pathAndQuery)).openStream()) {
+            return new String(in.readAllBytes(), StandardCharsets.UTF_8);
+        }
+    }
+
+    static Object getStatic(Class<?> owner, String name) throws Exception {
+        Field field = owner.getDeclaredField(name);
+        field.setAccessible(true);
+        return field.get(null);
+    }
+
+    static void setStatic(Class<?> owner, String name, Object value) throws Exception {
+        Field field = owner.getDeclaredField(name);
+        field.setAccessible(true);
+        field.set(null, value);
+    }
+
+    static Object getField(Object owner, String name) throws Exception {
+        Field field = owner.getClass().getDeclaredField(name);
+        field.setAccessible(true);
+        return field.get(owner);
+    }
+}
