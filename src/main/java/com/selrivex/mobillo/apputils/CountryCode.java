@@ -41,4 +41,22 @@ public class CountryCode {
     public void setCountryIcon(Drawable countryIcon) {
         this.countryIcon = countryIcon;
     }
+
+    /**
+     * The country lists' search (BaseRecycleAdapter.filter) keeps the entries that equal the
+     * lowercased typed text: here, a name or dial code containing it (inferred).
+     */
+    @Override
+    public boolean equals(Object o) {
+        if (o instanceof String) {
+            String text = (String) o;
+            return (name != null && name.toLowerCase().contains(text)) || (dial_code != null && dial_code.contains(text));
+        }
+        return super.equals(o);
+    }
+
+    @Override
+    public int hashCode() {
+        return super.hashCode();
+    }
 }

@@ -88,7 +88,7 @@ public class AccountJobsTest extends AccountTestBase {
 
     @Test
     public void changeNumberSendsTheOtpAndTheOtpScreenVerifiesIt() throws Exception {
-        ActivityMoreExtands activity = open(0);
+        final ActivityMoreExtands activity = open(0);
         final Fragment change = shown(activity);
         assertTrue(change instanceof FragmentChangeNumber);
         click(change.getView(), R.id.countrycode);
@@ -99,14 +99,10 @@ public class AccountJobsTest extends AccountTestBase {
         await(new Callable<Boolean>() {
             @Override
             public Boolean call() {
-                for (Fragment f : activity().getSupportFragmentManager().getFragments()) {
+                for (Fragment f : activity.getSupportFragmentManager().getFragments()) {
                     if (f instanceof FragmentChangeNumberOTP) otp[0] = (FragmentChangeNumberOTP) f;
                 }
                 return otp[0] != null;
-            }
-
-            private ActivityMoreExtands activity() {
-                return activity;
             }
         });
         View dialog = otp[0].getDialog().getWindow().getDecorView();

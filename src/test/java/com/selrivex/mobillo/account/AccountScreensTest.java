@@ -1,8 +1,8 @@
 package com.selrivex.mobillo.account;
 
 import static org.junit.Assert.assertEquals;
-import static org.junit.Assert.assertNotNull;
 import static org.junit.Assert.assertNull;
+import static org.junit.Assert.assertNotSame;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
@@ -89,9 +89,12 @@ public class AccountScreensTest extends AccountTestBase {
         View dialer = homePage(FragmentDialer.class).getView();
         type(dialer, R.id.dialer_et, "*123#");
         click(dialer, R.id.callcontact);
-        GmailOptionActvity activity = start(Robolectric.buildActivity(GmailOptionActvity.class, started(GmailOptionActvity.class)));
+        Intent gmail = started(GmailOptionActvity.class);
+        Dialog before = ShadowDialog.getLatestDialog();
+        GmailOptionActvity activity = start(Robolectric.buildActivity(GmailOptionActvity.class, gmail));
+        // Play services' own "services missing" dialog, shown by this screen.
         Dialog dialog = ShadowDialog.getLatestDialog();
-        assertNotNull(dialog);
+        assertNotSame(before, dialog);
         assertTrue(dialog.isShowing());
         assertNull(shadowOf(activity).getNextStartedActivity());
     }

@@ -201,9 +201,12 @@ public abstract class AccountTestBase {
         idle();
     }
 
-    /** In the country picker a parent opened as its child: tap the row with this name. */
+    /** In the country picker a parent opened as its child: search for this name and tap its row. */
     static void pickCountry(Fragment parent, String name) {
         Fragment picker = parent.getChildFragmentManager().getFragments().get(0);
+        // The user searches for it first.
+        ((EditText) picker.getView().findViewById(R.id.countrylist)).setText(name);
+        idle();
         RecyclerView list = picker.getView().findViewById(R.id.countrylistshow);
         // Rows as the list binds them (the dialog's list is not laid out here).
         RecyclerView.Adapter adapter = list.getAdapter();
