@@ -8,7 +8,10 @@ import android.app.Application;
 import android.app.Dialog;
 import android.content.ComponentName;
 import android.content.DialogInterface;
+import android.content.Intent;
+import android.content.Context;
 import android.os.Looper;
+import android.telephony.TelephonyManager;
 import android.support.v4.app.Fragment;
 import android.support.v7.app.AlertDialog;
 import android.view.View;
@@ -16,6 +19,7 @@ import android.widget.TextView;
 
 import com.selrivex.mobillo.BaseConnectionService;
 import com.selrivex.mobillo.EnterNumberFragment;
+import com.selrivex.mobillo.OtpVerifyFragment;
 import com.selrivex.mobillo.R;
 import com.selrivex.mobillo.RegisterUserActivity;
 import com.selrivex.mobillo.appservice.NetworkConnectionChecker;
@@ -26,6 +30,7 @@ import com.selrivex.mobillo.views.EditTextChecker;
 import com.selrivex.mobillo.views.EventBus;
 import com.squareup.picasso.PicassoProvider;
 
+import org.json.JSONObject;
 import org.junit.After;
 import org.junit.Before;
 import org.junit.runner.RunWith;
@@ -36,6 +41,7 @@ import org.robolectric.android.controller.ActivityController;
 import org.robolectric.android.controller.ServiceController;
 import org.robolectric.shadows.ShadowDialog;
 
+import java.io.ByteArrayOutputStream;
 import java.io.InputStream;
 import java.io.OutputStream;
 import java.lang.reflect.Field;
@@ -100,11 +106,67 @@ public abstract class RegistrationTestBase {
         return activity;
     }
 
-    /** Launcher with every permission granted, then "Get Started": the number screen. */
+    /** Launcher with every permission granted (SIM of the UAE), then "Get Started": the number screen. */
     EnterNumberFragment toNumberScreen() {
+        return toNumberScreen("ae");
+    }
+
+    EnterNumberFragment toNumberScreen(String simCountry) {
+        shadowOf((TelephonyManager) app.getSystemService(Context.TELEPHONY_SERVICE)).setSimCountryIso(simCountry);
         launch(ALL_PERMISSIONS);
         click(R.id.signupbutton);
         return waitFor(EnterNumberFragment.class);
+    }
+
+    /** The number screen, a number confirmed: the OTP screen. */
+    OtpVerifyFragment toOtpScreen(String number) {
+        toNumberScreen();
+        type(R.id.etnumber, number);
+        click(R.id.enternumberbutton);
+        pressOk(alert());
+        return waitFor(OtpVerifyFragment.class);
+    }
+
+    void enterOtp(String code) {
+        type(R.id.first, code.substring(0, 1));
+        type(R.id.second, code.substring(1, 2));
+        type(R.id.third, code.substring(2, 3));
+        type(R.id.fourth, code.substring(3));
+    }
+
+    /** Another phone registers with the backend replacement; its account reply. */
+    JSONObject registerOtherPhone(String number) throws Exception {
+        post("/number_send_otp", "mobile_number=" + number);
+        return new JSONObject(post("/otp_verification", "mobile_number=" + number + "&otp=" + backend.otp(number)));
+    }
+
+    /** A GSM SMS-DELIVER PDU (no service centre, 7-bit text; ASCII letters, digits and spaces). */
+    static byte[] smsDeliverPdu(String from, String body) {
+        ByteArrayOutputStream pdu = new ByteArrayOutputStream();
+        pdu.write(0x00);
+        pdu.write(0x04);
+        pdu.write(from.length());
+        pdu.write(0x91);
+        for (int i = 0; i < from.length(); i += 2) {
+            int high = i + 1 < from.length() ? from.charAt(i + 1) - '0' : 0xF;
+            pdu.write(high << 4 | (from.charAt(i) - '0'));
+        }
+        pdu.write(0x00);
+        pdu.write(0x00);
+        pdu.writeBytes(new byte[]{0x52, 0x10, (byte) 0x81, 0x21, 0x43, 0x65, 0x00});
+        pdu.write(body.length());
+        int bits = 0, acc = 0;
+        for (char c : body.toCharArray()) {
+            acc |= (c & 0x7F) << bits;
+            bits += 7;
+            while (bits >= 8) {
+                pdu.write(acc & 0xFF);
+                acc >>>= 8;
+                bits -= 8;
+            }
+        }
+        if (bits > 0) pdu.write(acc & 0xFF);
+        return pdu.toByteArray();
     }
 
     void idle() {
@@ -124,6 +186,18 @@ public abstract class RegistrationTestBase {
                 throw new AssertionError(e);
             }
         }
+    }
+
+    /** Waits until a screen of that class is started, and returns its intent. */
+    Intent waitForStart(Class<?> screen) {
+        Intent[] found = new Intent[1];
+        waitUntil(screen.getSimpleName() + " started", () -> {
+            for (Intent i; (i = shadowOf(app).getNextStartedActivity()) != null; ) {
+                if (i.getComponent() != null && i.getComponent().getClassName().equals(screen.getName())) found[0] = i;
+            }
+            return found[0] != null;
+        });
+        return found[0];
     }
 
     /** The fragment in the registration container. */
@@ -161,6 +235,13 @@ public abstract class RegistrationTestBase {
             if (dialogs.get(i) instanceof AlertDialog && dialogs.get(i).isShowing()) return (AlertDialog) dialogs.get(i);
         }
         return null;
+    }
+
+    /** The title and the message the dialog shows. */
+    static String shown(AlertDialog dialog) {
+        TextView title = dialog.findViewById(android.support.v7.appcompat.R.id.alertTitle);
+        TextView message = dialog.findViewById(android.R.id.message);
+        return (title == null ? "" : title.getText() + "\n") + (message == null ? "" : message.getText());
     }
 
     void pressOk(AlertDialog dialog) {
