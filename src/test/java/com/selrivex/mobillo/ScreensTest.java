@@ -25,10 +25,10 @@ import com.selrivex.mobillo.appfragments.FragmentDialer;
 import com.selrivex.mobillo.appfragments.FragmentHistory;
 import com.selrivex.mobillo.appfragments.FragmentInterNetConnection;
 import com.selrivex.mobillo.appfragments.FragmentSettings;
-import com.selrivex.mobillo.appservice.NetworkConnectionChecker;
 import com.selrivex.mobillo.linphonepackage.LimtLinphoneManager;
-import com.selrivex.mobillo.views.EventBus;
 import com.squareup.picasso.PicassoProvider;
+
+import com.selrivex.mobillo.testutil.Singletons;
 
 import org.junit.After;
 import org.junit.Before;
@@ -40,11 +40,9 @@ import org.robolectric.RuntimeEnvironment;
 import org.robolectric.android.controller.ActivityController;
 import org.robolectric.android.controller.ServiceController;
 
-import java.lang.reflect.Field;
 import java.util.ArrayList;
 import java.util.Arrays;
 import java.util.List;
-import java.util.Map;
 
 /**
  * BaseActivity joined to BaseConnectionService, and HomeActivity's pages. Robolectric does not
@@ -58,12 +56,7 @@ public class ScreensTest {
     @Before
     public void setUp() throws Exception {
         // The singletons outlive a test.
-        setStatic(LimtLinphoneManager.class, "limtLinphoneManager", null);
-        setStatic(LimtLinphoneManager.class, "baseActivity", null);
-        setStatic(NetworkConnectionChecker.class, "networkConnectionChecker", null);
-        Field receivers = EventBus.class.getDeclaredField("receivers");
-        receivers.setAccessible(true);
-        ((Map<?, ?>) receivers.get(EventBus.getInstance())).clear();
+        Singletons.reset();
 
         app = RuntimeEnvironment.getApplication();
         // Started with the app on a device: Picasso takes its context from it.
@@ -77,12 +70,6 @@ public class ScreensTest {
     public void tearDown() {
         // Stops the library's iterate timer.
         LimtLinphoneManager.getInstance(app).destroyLib();
-    }
-
-    private static void setStatic(Class<?> owner, String name, Object value) throws Exception {
-        Field field = owner.getDeclaredField(name);
-        field.setAccessible(true);
-        field.set(null, value);
     }
 
     /** As on a device: the activity's onCreate binds, then the service is created, then it connects. */

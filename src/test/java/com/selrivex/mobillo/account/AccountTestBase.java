@@ -17,14 +17,14 @@ import com.selrivex.mobillo.BaseConnectionService;
 import com.selrivex.mobillo.HomeActivity;
 import com.selrivex.mobillo.appfragments.FragmentSettings;
 import com.selrivex.mobillo.R;
-import com.selrivex.mobillo.appservice.NetworkConnectionChecker;
 import com.selrivex.mobillo.flowdb.TableOtp;
 import com.selrivex.mobillo.flowdb.TableProvion;
 import com.selrivex.mobillo.linphonepackage.LimtLinphoneManager;
 import com.selrivex.mobillo.testutil.TestBackend;
-import com.selrivex.mobillo.views.EventBus;
 import com.selrivex.mobillo.views.EditTextChecker;
 import com.squareup.picasso.PicassoProvider;
+
+import com.selrivex.mobillo.testutil.Singletons;
 
 import org.junit.After;
 import org.junit.Before;
@@ -39,11 +39,9 @@ import org.robolectric.shadows.ShadowToast;
 import java.io.ByteArrayOutputStream;
 import java.io.InputStream;
 import java.io.OutputStream;
-import java.lang.reflect.Field;
 import java.net.HttpURLConnection;
 import java.net.URL;
 import java.net.URLEncoder;
-import java.util.Map;
 import java.util.concurrent.Callable;
 
 /**
@@ -62,13 +60,8 @@ public abstract class AccountTestBase {
 
     @Before
     public void setUpAccount() throws Exception {
-        setStatic(LimtLinphoneManager.class, "limtLinphoneManager", null);
-        setStatic(LimtLinphoneManager.class, "baseActivity", null);
-        setStatic(NetworkConnectionChecker.class, "networkConnectionChecker", null);
-        setStatic(EditTextChecker.class, "isError", false);
-        Field receivers = EventBus.class.getDeclaredField("receivers");
-        receivers.setAccessible(true);
-        ((Map<?, ?>) receivers.get(EventBus.getInstance())).clear();
+        Singletons.reset();
+        Singletons.setStatic(EditTextChecker.class, "isError", false);
 
         app = RuntimeEnvironment.getApplication();
         Robolectric.setupContentProvider(PicassoProvider.class);
@@ -220,11 +213,5 @@ public abstract class AccountTestBase {
             }
         }
         throw new AssertionError(name + " not listed");
-    }
-
-    static void setStatic(Class<?> owner, String name, Object value) throws Exception {
-        Field field = owner.getDeclaredField(name);
-        field.setAccessible(true);
-        field.set(null, value);
     }
 }

@@ -15,13 +15,12 @@ import com.selrivex.mobillo.BaseConnectionService;
 import com.selrivex.mobillo.R;
 import com.selrivex.mobillo.RegisterUserActivity;
 import com.selrivex.mobillo.SelectCountryFragment;
-import com.selrivex.mobillo.appservice.NetworkConnectionChecker;
 import com.selrivex.mobillo.linphonepackage.LimtLinphoneManager;
-import com.selrivex.mobillo.views.EventBus;
 import com.selrivex.mobillo.views.CountryCodeViewHolder;
 import com.squareup.picasso.PicassoProvider;
 
 import org.json.JSONArray;
+import com.selrivex.mobillo.testutil.Singletons;
 import org.junit.After;
 import org.junit.Before;
 import org.junit.Test;
@@ -33,7 +32,6 @@ import org.robolectric.android.controller.ActivityController;
 import org.robolectric.android.controller.ServiceController;
 
 import java.io.InputStream;
-import java.lang.reflect.Field;
 import java.util.ArrayList;
 import java.util.HashMap;
 import java.util.List;
@@ -51,18 +49,7 @@ public class CountryAssetTest {
     @Before
     public void setUp() throws Exception {
         // The singletons outlive a test.
-        setStatic(LimtLinphoneManager.class, "limtLinphoneManager", null);
-        setStatic(LimtLinphoneManager.class, "baseActivity", null);
-        setStatic(NetworkConnectionChecker.class, "networkConnectionChecker", null);
-        Field receivers = EventBus.class.getDeclaredField("receivers");
-        receivers.setAccessible(true);
-        ((Map<?, ?>) receivers.get(EventBus.getInstance())).clear();
-    }
-
-    private static void setStatic(Class<?> owner, String name, Object value) throws Exception {
-        Field field = owner.getDeclaredField(name);
-        field.setAccessible(true);
-        field.set(null, value);
+        Singletons.reset();
     }
 
     @After

@@ -15,7 +15,6 @@ import com.selrivex.mobillo.BaseActivity;
 import com.selrivex.mobillo.BaseConnectionService;
 import com.selrivex.mobillo.InCallActivity;
 import com.selrivex.mobillo.R;
-import com.selrivex.mobillo.appservice.NetworkConnectionChecker;
 import com.selrivex.mobillo.apputils.WakeNotificationService;
 import com.selrivex.mobillo.flowdb.TableOtp;
 import com.selrivex.mobillo.flowdb.TableProvion;
@@ -24,10 +23,11 @@ import com.selrivex.mobillo.linphonepackage.LimtLinphoneManager;
 import com.selrivex.mobillo.network.LimeException;
 import com.selrivex.mobillo.network.LimeResponse;
 import com.selrivex.mobillo.testutil.TestBackend;
-import com.selrivex.mobillo.views.EventBus;
 import com.selrivex.mobillo.volleyrequest.VolleyEnterNumberRequest;
 import com.selrivex.mobillo.volleyrequest.VolleyOtpRequest;
 import com.squareup.picasso.PicassoProvider;
+
+import com.selrivex.mobillo.testutil.Singletons;
 
 import org.junit.After;
 import org.junit.Before;
@@ -36,10 +36,8 @@ import org.robolectric.RuntimeEnvironment;
 import org.robolectric.android.controller.ActivityController;
 import org.robolectric.android.controller.ServiceController;
 
-import java.lang.reflect.Field;
 import java.util.ArrayList;
 import java.util.List;
-import java.util.Map;
 import java.util.concurrent.Callable;
 
 /**
@@ -60,12 +58,7 @@ public abstract class CallingTestBase {
     @Before
     public void setUpCalling() throws Exception {
         // The singletons and flags outlive a test.
-        setStatic(LimtLinphoneManager.class, "limtLinphoneManager", null);
-        setStatic(LimtLinphoneManager.class, "baseActivity", null);
-        setStatic(NetworkConnectionChecker.class, "networkConnectionChecker", null);
-        Field receivers = EventBus.class.getDeclaredField("receivers");
-        receivers.setAccessible(true);
-        ((Map<?, ?>) receivers.get(EventBus.getInstance())).clear();
+        Singletons.reset();
         AppConstant.IS_LAST_CALL_PICKED = false;
         AppConstant.IS_SETTING_REFRESH = false;
         // Set by a run's first version check; the version test clears it.
@@ -86,12 +79,6 @@ public abstract class CallingTestBase {
     public void tearDownCalling() {
         LimtLinphoneManager.getInstance(app).destroyLib();
         backend.stop();
-    }
-
-    protected static void setStatic(Class<?> owner, String name, Object value) throws Exception {
-        Field field = owner.getDeclaredField(name);
-        field.setAccessible(true);
-        field.set(null, value);
     }
 
     /** As on a device: onCreate binds, the service is created once, then it connects. */

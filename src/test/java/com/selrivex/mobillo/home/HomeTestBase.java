@@ -9,14 +9,14 @@ import android.support.v4.app.Fragment;
 
 import com.selrivex.mobillo.BaseConnectionService;
 import com.selrivex.mobillo.HomeActivity;
-import com.selrivex.mobillo.appservice.NetworkConnectionChecker;
 import com.selrivex.mobillo.flowdb.TableOtp;
 import com.selrivex.mobillo.flowdb.TableProvion;
 import com.selrivex.mobillo.httprequest.AppConstant;
 import com.selrivex.mobillo.linphonepackage.LimtLinphoneManager;
 import com.selrivex.mobillo.testutil.TestBackend;
-import com.selrivex.mobillo.views.EventBus;
 import com.squareup.picasso.PicassoProvider;
+
+import com.selrivex.mobillo.testutil.Singletons;
 
 import org.junit.After;
 import org.junit.Before;
@@ -30,10 +30,8 @@ import org.robolectric.android.controller.ServiceController;
 import java.io.ByteArrayOutputStream;
 import java.io.InputStream;
 import java.io.OutputStream;
-import java.lang.reflect.Field;
 import java.net.HttpURLConnection;
 import java.net.URL;
-import java.util.Map;
 import java.util.concurrent.Callable;
 
 /**
@@ -49,12 +47,7 @@ public abstract class HomeTestBase {
 
     @Before
     public void setUpHome() throws Exception {
-        setStatic(LimtLinphoneManager.class, "limtLinphoneManager", null);
-        setStatic(LimtLinphoneManager.class, "baseActivity", null);
-        setStatic(NetworkConnectionChecker.class, "networkConnectionChecker", null);
-        Field receivers = EventBus.class.getDeclaredField("receivers");
-        receivers.setAccessible(true);
-        ((Map<?, ?>) receivers.get(EventBus.getInstance())).clear();
+        Singletons.reset();
         AppConstant.CURRENT_BAL_USER = 0;
 
         app = RuntimeEnvironment.getApplication();
@@ -121,11 +114,5 @@ public abstract class HomeTestBase {
             if (done.call()) return;
         }
         throw new AssertionError("no result in time");
-    }
-
-    static void setStatic(Class<?> owner, String name, Object value) throws Exception {
-        Field field = owner.getDeclaredField(name);
-        field.setAccessible(true);
-        field.set(null, value);
     }
 }

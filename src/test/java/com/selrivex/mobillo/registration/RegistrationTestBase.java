@@ -22,15 +22,14 @@ import com.selrivex.mobillo.EnterNumberFragment;
 import com.selrivex.mobillo.OtpVerifyFragment;
 import com.selrivex.mobillo.R;
 import com.selrivex.mobillo.RegisterUserActivity;
-import com.selrivex.mobillo.appservice.NetworkConnectionChecker;
 import com.selrivex.mobillo.linphonepackage.LimtLinphoneManager;
 import com.selrivex.mobillo.network.LimeServer;
 import com.selrivex.mobillo.testutil.TestBackend;
 import com.selrivex.mobillo.views.EditTextChecker;
-import com.selrivex.mobillo.views.EventBus;
 import com.squareup.picasso.PicassoProvider;
 
 import org.json.JSONObject;
+import com.selrivex.mobillo.testutil.Singletons;
 import org.junit.After;
 import org.junit.Before;
 import org.junit.runner.RunWith;
@@ -49,7 +48,6 @@ import java.net.HttpURLConnection;
 import java.net.URL;
 import java.nio.charset.StandardCharsets;
 import java.util.List;
-import java.util.Map;
 import java.util.function.BooleanSupplier;
 
 /**
@@ -71,13 +69,10 @@ public abstract class RegistrationTestBase {
     @Before
     public void startBackendAndService() throws Exception {
         // The singletons outlive a test: each test gets fresh ones on its own application.
-        setStatic(LimtLinphoneManager.class, "limtLinphoneManager", null);
-        setStatic(LimtLinphoneManager.class, "baseActivity", null);
-        setStatic(NetworkConnectionChecker.class, "networkConnectionChecker", null);
+        Singletons.reset();
         LimeServer old = (LimeServer) getStatic(LimeServer.class, "limeServer");
         if (old != null) old.getRequestQueue().stop();
-        setStatic(LimeServer.class, "limeServer", null);
-        ((Map<?, ?>) getField(EventBus.getInstance(), "receivers")).clear();
+        Singletons.setStatic(LimeServer.class, "limeServer", null);
         EditTextChecker.isError = false;
 
         app = RuntimeEnvironment.getApplication();
@@ -271,12 +266,6 @@ public abstract class RegistrationTestBase {
         Field field = owner.getDeclaredField(name);
         field.setAccessible(true);
         return field.get(null);
-    }
-
-    static void setStatic(Class<?> owner, String name, Object value) throws Exception {
-        Field field = owner.getDeclaredField(name);
-        field.setAccessible(true);
-        field.set(null, value);
     }
 
     static Object getField(Object owner, String name) throws Exception {
