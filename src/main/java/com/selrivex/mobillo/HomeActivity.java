@@ -2,12 +2,15 @@
  * Main screen after registration: the dialer, contacts, history and settings pages in a pager,
  * with a row of tabs below and a status bar above that the dialer drives while it re-provisions.
  * An edit-number event brings the dialer page forward, and a push message passed under
- * "messageToshow" is shown in the prompt dialog.
+ * "messageToshow" is shown in the prompt dialog. Back from a call, it shows the call's charges and,
+ * after a call of six minutes or more, the rate-the-app dialog.
  */
 package com.selrivex.mobillo;
 
 import android.content.Intent;
+import android.content.SharedPreferences;
 import android.os.Bundle;
+import android.preference.PreferenceManager;
 import android.support.v4.view.ViewPager;
 import android.view.View;
 import android.view.ViewGroup;
@@ -15,8 +18,10 @@ import android.widget.TextView;
 
 import com.selrivex.mobillo.appadapter.FragmentPagerAdapter;
 import com.selrivex.mobillo.appfragments.FragmentAllPhoneContact;
+import com.selrivex.mobillo.appfragments.FragmentCDR;
 import com.selrivex.mobillo.appfragments.FragmentDialer;
 import com.selrivex.mobillo.appfragments.FragmentHistory;
+import com.selrivex.mobillo.appfragments.FragmentRateUsApp;
 import com.selrivex.mobillo.appfragments.FragmentSettings;
 import com.selrivex.mobillo.appfragments.PromptNotification;
 import com.selrivex.mobillo.httprequest.AppConstant;
@@ -26,7 +31,10 @@ import com.selrivex.mobillo.network.LimeException;
 import com.selrivex.mobillo.network.LimeResponse;
 import com.selrivex.mobillo.views.EventBus;
 import com.selrivex.mobillo.volleyrequest.VolleyBalanceRequest;
+import com.selrivex.mobillo.volleyrequest.VolleyCallChargeRequest;
 import com.selrivex.mobillo.volleyresponse.balance.BalanceResponse;
+import com.selrivex.mobillo.volleyresponse.callcharges.CallChargesMessage;
+import com.selrivex.mobillo.volleyresponse.callcharges.Datum;
 
 public class HomeActivity extends BaseActivity {
     public View connectingStatusView;
@@ -93,6 +101,53 @@ public class HomeActivity extends BaseActivity {
             }
         }, this);
         request.setUserName(TableOtp.getOtpTable().getUsername());
+        request.execute();
+    }
+
+    @Override
+    protected void onResume() {
+        super.onResume();
+        // A call ended since the last visit (the end time is set where the call is saved).
+        if (AppConstant.LAST_CALL_END_TIME != null) {
+            AppConstant.LAST_CALL_END_TIME = null;
+            showLastCallCharges();
+        }
+        // The dialog stores "neverrateus" or "ratedtoplaystor" once the user has decided.
+        SharedPreferences prefs = PreferenceManager.getDefaultSharedPreferences(this);
+        if (AppConstant.rateAppEnable && !prefs.contains("neverrateus") && !prefs.contains("ratedtoplaystor")) {
+            AppConstant.rateAppEnable = false;
+            new FragmentRateUsApp().show(getSupportFragmentManager(), "");
+        }
+    }
+
+    /** Asks the provisioned call_charges address for the last call's charges and shows them. */
+    private void showLastCallCharges() {
+        if (TableProvion.getApplicationData() == null || TableOtp.getOtpTable() == null) return;
+        final String number = AppConstant.LAST_CALL_DESTINATION_NUMBER;
+        VolleyCallChargeRequest request = new VolleyCallChargeRequest(TableProvion.getApplicationData().getCall_charges(), new LimeResponse.Listener<CallChargesMessage>() {
+            @Override
+            public void onResponse(CallChargesMessage response, Object tag) {
+                if (!"success".equalsIgnoreCase(response.getStatus()) || response.getData() == null || response.getData().isEmpty()) return;
+                Datum charge = response.getData().get(0);
+                Bundle arguments = new Bundle();
+                arguments.putString("lastcalldetatails", "Number: " + number + "\nDuration: " + charge.getDuration()
+                        + " sec\nCharges: $ " + charge.getCallCharges());
+                FragmentCDR report = new FragmentCDR();
+                report.setArguments(arguments);
+                report.show(getSupportFragmentManager(), "");
+            }
+
+            @Override
+            public void onError(LimeException errorResponse, Object tag) {
+            }
+
+            @Override
+            public void onFinish(Object tag) {
+            }
+        }, this);
+        request.setusername(TableOtp.getOtpTable().getUsername());
+        request.setdestination_number(number);
+        request.setcall_id(AppConstant.LAST_CALL_ID);
         request.execute();
     }
 

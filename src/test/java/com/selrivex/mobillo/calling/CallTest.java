@@ -13,13 +13,17 @@ import android.app.NotificationManager;
 import android.content.Intent;
 import android.content.pm.PackageManager;
 import android.media.AudioManager;
+import android.support.v4.app.Fragment;
 import android.view.View;
 import android.widget.EditText;
+import android.widget.RatingBar;
 import android.widget.TextView;
 
 import com.selrivex.mobillo.HomeActivity;
 import com.selrivex.mobillo.InCallActivity;
 import com.selrivex.mobillo.R;
+import com.selrivex.mobillo.appfragments.FragmentCDR;
+import com.selrivex.mobillo.appfragments.FragmentRateUsApp;
 import com.selrivex.mobillo.flowdb.TableCall;
 import com.selrivex.mobillo.httprequest.AppConstant;
 import com.selrivex.mobillo.linphonepackage.LimtLinphoneManager;
@@ -33,6 +37,7 @@ import org.robolectric.RobolectricTestRunner;
 import org.robolectric.android.controller.ActivityController;
 import org.robolectric.shadows.ShadowToast;
 
+import java.lang.reflect.Field;
 import java.util.ArrayList;
 import java.util.Arrays;
 import java.util.List;
@@ -42,12 +47,14 @@ import java.util.List;
 public class CallTest extends CallingTestBase {
     /** A US number: another country than the user's. */
     private static final String CALLEE = "14155550123";
+    private ActivityController<HomeActivity> homeScreen;
     private HomeActivity home;
     private ActivityController<InCallActivity> callScreen;
 
     @Before
     public void signIn() throws Exception {
-        home = start(HomeActivity.class, null).get();
+        homeScreen = start(HomeActivity.class, null);
+        home = homeScreen.get();
         signUp(home);
         shadowOf(app).grantPermissions(Manifest.permission.RECORD_AUDIO);
     }
@@ -64,6 +71,10 @@ public class CallTest extends CallingTestBase {
 
     private static String text(InCallActivity call, int id) {
         return ((TextView) call.findViewById(id)).getText().toString();
+    }
+
+    private static String text(View view, int id) {
+        return ((TextView) view.findViewById(id)).getText().toString();
     }
 
     private static boolean timerRuns(InCallActivity call) {
@@ -215,5 +226,55 @@ public class CallTest extends CallingTestBase {
         assertFalse(text(call, R.id.callbal).startsWith("you have"));
         // The call goes out whatever the balance.
         assertNotNull(call.connectionService.getCurrentCall());
+    }
+
+    @Test
+    public void backHomeAfterALongCallShowsItsChargesAndTheRatePrompt() throws Exception {
+        InCallActivity call = dial(CALLEE, null);
+        waitFor(() -> timerRuns(call));
+        // Six minutes on the call's clock, which counts real seconds.
+        Field min = InCallActivity.class.getDeclaredField("min");
+        min.setAccessible(true);
+        min.setInt(call, 6);
+        call.findViewById(R.id.hangup_bottom).performClick();
+        homeScreen.pause().resume();
+        waitFor(() -> dialog(FragmentCDR.class) != null);
+        assertEquals("Number: " + CALLEE + "\nDuration: 0 sec\nCharges: $ 0.00",
+                text(dialog(FragmentCDR.class).getView(), R.id.call_cdr));
+        View rate = dialog(FragmentRateUsApp.class).getView();
+        ((RatingBar) rate.findViewById(R.id.ratingBar)).setRating(5);
+        rate.findViewById(R.id.rateus).performClick();
+        assertEquals("market://details?id=" + app.getPackageName(), shadowOf(home).getNextStartedActivity().getDataString());
+    }
+
+    @Test
+    public void ratePromptOnlyUntilDecidedAndNoReportWithoutCharges() throws Exception {
+        // As InCallActivity leaves it after a long call.
+        AppConstant.rateAppEnable = true;
+        homeScreen.pause().resume();
+        View rate = dialog(FragmentRateUsApp.class).getView();
+        ((RatingBar) rate.findViewById(R.id.ratingBar)).setRating(3);
+        shadowOf(home).clearNextStartedActivities();
+        rate.findViewById(R.id.rateus).performClick();
+        assertEquals("Thanks For Your valuable FeedBack to us.", ShadowToast.getTextOfLatestToast());
+        assertNull(shadowOf(home).getNextStartedActivity());
+        idle();
+        AppConstant.rateAppEnable = true;
+        // A call to a number without a rate: the backend refuses its charges.
+        AppConstant.LAST_CALL_ID = "call-999";
+        AppConstant.LAST_CALL_DESTINATION_NUMBER = "999";
+        AppConstant.LAST_CALL_END_TIME = "1";
+        homeScreen.pause().resume();
+        Thread.sleep(500);
+        idle();
+        assertNull(dialog(FragmentRateUsApp.class));
+        assertNull(dialog(FragmentCDR.class));
+    }
+
+    private Fragment dialog(Class<? extends Fragment> type) {
+        for (Fragment fragment : home.getSupportFragmentManager().getFragments()) {
+            if (type.isInstance(fragment)) return fragment;
+        }
+        return null;
     }
 }

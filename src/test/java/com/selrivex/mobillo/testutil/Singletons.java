@@ -1,6 +1,7 @@
 package com.selrivex.mobillo.testutil;
 
 import com.selrivex.mobillo.appservice.NetworkConnectionChecker;
+import com.selrivex.mobillo.httprequest.AppConstant;
 import com.selrivex.mobillo.linphonepackage.LimtLinphoneManager;
 import com.selrivex.mobillo.views.EventBus;
 
@@ -16,6 +17,8 @@ public final class Singletons {
         setStatic(LimtLinphoneManager.class, "limtLinphoneManager", null);
         setStatic(LimtLinphoneManager.class, "baseActivity", null);
         setStatic(NetworkConnectionChecker.class, "networkConnectionChecker", null);
+        AppConstant.LAST_CALL_END_TIME = null;
+        AppConstant.rateAppEnable = false;
         Field receivers = EventBus.class.getDeclaredField("receivers");
         receivers.setAccessible(true);
         ((Map<?, ?>) receivers.get(EventBus.getInstance())).clear();

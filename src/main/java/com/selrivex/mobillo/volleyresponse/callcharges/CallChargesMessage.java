@@ -1,6 +1,6 @@
 /*
  * Gson target for the call-charges reply: a status, a message and the charge entries of the call.
- * No caller reads a field of it, so it has no getters.
+ * HomeActivity reads the status and the entries for the last-call report.
  */
 package com.selrivex.mobillo.volleyresponse.callcharges;
 
@@ -21,4 +21,12 @@ public class CallChargesMessage implements BaseResponseModel {
     @SerializedName("data")
     @Expose
     private List<Datum> data = null;
+
+    public String getStatus() {
+        return status;
+    }
+
+    public List<Datum> getData() {
+        return data;
+    }
 }
