@@ -119,9 +119,12 @@ public class ScreensTest {
     }
 
     @Test
-    public void logoutReturnsToRegistrationOnClearedTask() {
+    public void signOutRowReturnsToRegistrationOnClearedTask() {
         HomeActivity activity = start(HomeActivity.class);
-        activity.connectionService.logout(activity);
+        activity.findViewById(R.id.settingssigout).performClick();
+        shadowOf(Looper.getMainLooper()).idle();
+        Fragment signOut = findPage(activity, FragmentSettings.class).getChildFragmentManager().getFragments().get(0);
+        signOut.getView().findViewById(R.id.accept).performClick();
         Intent next = shadowOf(activity).getNextStartedActivity();
         assertEquals(RegisterUserActivity.class.getName(), next.getComponent().getClassName());
         assertEquals(Intent.FLAG_ACTIVITY_NEW_TASK | Intent.FLAG_ACTIVITY_CLEAR_TASK, next.getFlags());
