@@ -1,8 +1,9 @@
 package com.selrivex.mobillo.account;
 
+import static com.selrivex.mobillo.testutil.MainLooper.await;
+import static com.selrivex.mobillo.testutil.MainLooper.idle;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertTrue;
-import static org.robolectric.Shadows.shadowOf;
 
 import android.app.Dialog;
 import android.content.DialogInterface;

@@ -1,11 +1,12 @@
 package com.selrivex.mobillo.account;
 
+import static com.selrivex.mobillo.testutil.MainLooper.await;
+import static com.selrivex.mobillo.testutil.MainLooper.idle;
 import static org.robolectric.Shadows.shadowOf;
 
 import android.app.Application;
 import android.content.ComponentName;
 import android.content.Intent;
-import android.os.Looper;
 import android.support.v4.app.Fragment;
 import android.support.v7.widget.RecyclerView;
 import android.view.View;
@@ -151,19 +152,6 @@ public abstract class AccountTestBase {
 
     static Fragment shown(ActivityMoreExtands activity) {
         return activity.getSupportFragmentManager().findFragmentById(R.id.more_extands_frame);
-    }
-
-    static void idle() {
-        shadowOf(Looper.getMainLooper()).idle();
-    }
-
-    /** Volley answers on the main looper from its network threads: idle it until the condition holds. */
-    static void await(Callable<Boolean> done) throws Exception {
-        for (long end = System.currentTimeMillis() + 10000; System.currentTimeMillis() < end; Thread.sleep(20)) {
-            idle();
-            if (done.call()) return;
-        }
-        throw new AssertionError("no reply in time");
     }
 
     /** Waits until the latest toast says this. */

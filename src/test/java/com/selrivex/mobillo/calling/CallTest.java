@@ -1,5 +1,7 @@
 package com.selrivex.mobillo.calling;
 
+import static com.selrivex.mobillo.testutil.MainLooper.await;
+import static com.selrivex.mobillo.testutil.MainLooper.idle;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertNotNull;
@@ -88,7 +90,7 @@ public class CallTest extends CallingTestBase {
         List<String> statuses = new ArrayList<>();
         InCallActivity call = dial("+1 415-555-0123", statuses);
         assertEquals("+" + CALLEE, text(call, R.id.callee_number));
-        waitFor(() -> timerRuns(call) && text(call, R.id.callbal).startsWith("you have"));
+        await(() -> timerRuns(call) && text(call, R.id.callbal).startsWith("you have"));
         assertEquals(Arrays.asList("Calling...", "Ringing...", "00:00:01"), statuses.subList(0, 3));
         // Balance 1.00 USD at 0.010 USD a minute to +1.
         assertEquals("you have 100 Minutes", text(call, R.id.callbal));
@@ -153,11 +155,11 @@ public class CallTest extends CallingTestBase {
     @Test
     public void farEndHangUpClosesTheScreenAndSavesTheCall() throws Exception {
         InCallActivity call = dial(CALLEE, null);
-        waitFor(() -> timerRuns(call));
+        await(() -> timerRuns(call));
         // The stand-in reaches no far end: ending the call in the core gives the End a remote
         // hang-up gives.
         LimtLinphoneManager.getInstance(app).getLinphoneCoreInstace().terminateAllCalls();
-        waitFor(call::isFinishing);
+        await(call::isFinishing);
         assertEquals(1, TableCall.getCallList().size());
         assertTrue(TableCall.getCallList().get(0).isPicked());
     }
@@ -185,10 +187,10 @@ public class CallTest extends CallingTestBase {
         // An answered call first: the picked flag is up.
         List<String> statuses = new ArrayList<>();
         InCallActivity answered = dial(CALLEE, statuses);
-        waitFor(() -> timerRuns(answered));
+        await(() -> timerRuns(answered));
         answered.findViewById(R.id.hangup_bottom).performClick();
         // The library's End for it arrives before the next call.
-        waitFor(() -> statuses.contains("Hang up"));
+        await(() -> statuses.contains("Hang up"));
 
         shadowOf(app).denyPermissions(Manifest.permission.RECORD_AUDIO);
         InCallActivity denied = dial(CALLEE, null);
@@ -212,7 +214,7 @@ public class CallTest extends CallingTestBase {
         InCallActivity call = dial(CALLEE, null);
         // The library reports a failure (the stand-in fails an address without digits).
         LimtLinphoneManager.getInstance(app).getLinphoneCoreInstace().invite("sip:@127.0.0.1:5060");
-        waitFor(call::isFinishing);
+        await(call::isFinishing);
         assertEquals("Hangup reason : AddressIncomplete", ShadowToast.getTextOfLatestToast());
         assertEquals(1, TableCall.getCallList().size());
     }
@@ -222,7 +224,7 @@ public class CallTest extends CallingTestBase {
         backend.stop();
         ShadowToast.reset();
         InCallActivity call = dial(CALLEE, null);
-        waitFor(() -> ShadowToast.shownToastCount() > 0);
+        await(() -> ShadowToast.shownToastCount() > 0);
         assertFalse(text(call, R.id.callbal).startsWith("you have"));
         // The call goes out whatever the balance.
         assertNotNull(call.connectionService.getCurrentCall());
@@ -231,14 +233,14 @@ public class CallTest extends CallingTestBase {
     @Test
     public void backHomeAfterALongCallShowsItsChargesAndTheRatePrompt() throws Exception {
         InCallActivity call = dial(CALLEE, null);
-        waitFor(() -> timerRuns(call));
+        await(() -> timerRuns(call));
         // Six minutes on the call's clock, which counts real seconds.
         Field min = InCallActivity.class.getDeclaredField("min");
         min.setAccessible(true);
         min.setInt(call, 6);
         call.findViewById(R.id.hangup_bottom).performClick();
         homeScreen.pause().resume();
-        waitFor(() -> dialog(FragmentCDR.class) != null);
+        await(() -> dialog(FragmentCDR.class) != null);
         assertEquals("Number: " + CALLEE + "\nDuration: 0 sec\nCharges: $ 0.00",
                 text(dialog(FragmentCDR.class).getView(), R.id.call_cdr));
         View rate = dialog(FragmentRateUsApp.class).getView();

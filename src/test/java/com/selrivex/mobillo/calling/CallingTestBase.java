@@ -1,12 +1,13 @@
 package com.selrivex.mobillo.calling;
 
+import static com.selrivex.mobillo.testutil.MainLooper.await;
+import static com.selrivex.mobillo.testutil.MainLooper.idle;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
 import android.app.Application;
 import android.content.ComponentName;
 import android.content.Intent;
-import android.os.Looper;
 import android.text.Editable;
 import android.text.TextWatcher;
 import android.widget.TextView;
@@ -38,7 +39,6 @@ import org.robolectric.android.controller.ServiceController;
 
 import java.util.ArrayList;
 import java.util.List;
-import java.util.concurrent.Callable;
 
 /**
  * Shared start for the calling and push tests: the backend replacement, the host's part of the
@@ -118,25 +118,11 @@ public abstract class CallingTestBase {
         return controller;
     }
 
-    protected static void idle() {
-        shadowOf(Looper.getMainLooper()).idle();
-    }
-
-    /** Idles the main looper (Volley and the library's timer deliver there) until the condition holds. */
-    protected static void waitFor(Callable<Boolean> condition) throws Exception {
-        for (int i = 0; i < 500; i++) {
-            idle();
-            if (condition.call()) return;
-            Thread.sleep(20);
-        }
-        assertTrue("timed out", condition.call());
-    }
-
     /** Provisioning (the settings page's reload), then number and OTP: TableProvion and TableOtp filled. */
     protected void signUp(BaseActivity activity) throws Exception {
         AppConstant.IS_SETTING_REFRESH = true;
         activity.connectionService.getProvisionDataFromServer(activity, activity);
-        waitFor(() -> !AppConstant.IS_SETTING_REFRESH);
+        await(() -> !AppConstant.IS_SETTING_REFRESH);
         final List<Object> replies = new ArrayList<>();
         LimeResponse.Listener<Object> listener = new LimeResponse.Listener<Object>() {
             public void onResponse(Object response, Object tag) {
@@ -153,12 +139,12 @@ public abstract class CallingTestBase {
         VolleyEnterNumberRequest number = new VolleyEnterNumberRequest(TableProvion.getApplicationData().getNumberSendOtp(), (LimeResponse.Listener) listener, activity);
         number.setNumber(USER);
         number.execute();
-        waitFor(() -> replies.size() == 1);
+        await(() -> replies.size() == 1);
         VolleyOtpRequest otp = new VolleyOtpRequest(TableProvion.getApplicationData().getOtpVerification(), (LimeResponse.Listener) listener, activity);
         otp.setPhoneNumber(USER);
         otp.setOtp(backend.otp(USER));
         otp.execute();
-        waitFor(() -> replies.size() == 2);
+        await(() -> replies.size() == 2);
         assertTrue(USER.equals(TableOtp.getOtpTable().getUsername()));
     }
 }

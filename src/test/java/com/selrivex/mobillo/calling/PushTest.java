@@ -1,5 +1,7 @@
 package com.selrivex.mobillo.calling;
 
+import static com.selrivex.mobillo.testutil.MainLooper.await;
+import static com.selrivex.mobillo.testutil.MainLooper.idle;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertNotNull;
@@ -110,7 +112,7 @@ public class PushTest extends CallingTestBase {
         shadowOf(app).grantPermissions(Manifest.permission.RECORD_AUDIO);
         InCallActivity call = start(InCallActivity.class, new Intent(app, InCallActivity.class).putExtra("nhumb", "14155550123")).get();
         TextView balance = call.findViewById(R.id.callbal);
-        waitFor(() -> "you have 7 Minutes".equals(balance.getText().toString()));
+        await(() -> "you have 7 Minutes".equals(balance.getText().toString()));
         assertEquals(Arrays.asList("/minutes"), otherPaths);
     }
 
@@ -124,7 +126,7 @@ public class PushTest extends CallingTestBase {
         push.onMessageReceived(new RemoteMessage(data));
         assertEquals(backend.url("/provision") + "?list=2", TableProvisionsList.getProvisionUrlToHit());
         // The dialer page re-provisions on "settingsChange".
-        waitFor(() -> ShadowToast.showedToast("please re-start Application to get new settings!"));
+        await(() -> ShadowToast.showedToast("please re-start Application to get new settings!"));
         assertEquals(Arrays.asList("settingsChange"), events);
         assertTrue(gmail.isFinishing());
     }
@@ -159,7 +161,7 @@ public class PushTest extends CallingTestBase {
     @Test
     public void picturePromptDownloadsItsImageAndNotifiesWithTitleAndText() throws Exception {
         send("prompt_message", "See the new rates", "title", "Rates", "image_url", otherUrl("/offer.png"));
-        waitFor(() -> !notifications().isEmpty());
+        await(() -> !notifications().isEmpty());
         Notification posted = notifications().get(0);
         assertEquals("Rates", shadowOf(posted).getContentTitle().toString());
         assertEquals("See the new rates", shadowOf(posted).getContentText().toString());

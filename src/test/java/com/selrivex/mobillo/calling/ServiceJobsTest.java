@@ -1,5 +1,7 @@
 package com.selrivex.mobillo.calling;
 
+import static com.selrivex.mobillo.testutil.MainLooper.await;
+import static com.selrivex.mobillo.testutil.MainLooper.idle;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertNull;
@@ -67,14 +69,14 @@ public class ServiceJobsTest extends CallingTestBase {
     public void signInRegistersTheStoredUserAndOpensHome() throws Exception {
         RegisterUserActivity launcher = signInFromLauncher(false);
         Intent[] home = new Intent[1];
-        waitFor(() -> (home[0] = startedHome(launcher)) != null);
+        await(() -> (home[0] = startedHome(launcher)) != null);
         assertTrue((home[0].getFlags() & Intent.FLAG_ACTIVITY_CLEAR_TASK) != 0);
     }
 
     @Test
     public void signInRefusedBySipServerShowsTheError() throws Exception {
         RegisterUserActivity launcher = signInFromLauncher(true);
-        waitFor(() -> "error while registering.. please try again!".equals(ShadowToast.getTextOfLatestToast()));
+        await(() -> "error while registering.. please try again!".equals(ShadowToast.getTextOfLatestToast()));
         assertNull(startedHome(launcher));
     }
 
@@ -104,7 +106,7 @@ public class ServiceJobsTest extends CallingTestBase {
         home.findViewById(R.id.settinreloadsettings).performClick();
         assertTrue(home.isProgessing());
         assertEquals(backend.url("/provision"), ShadowToast.getTextOfLatestToast());
-        waitFor(() -> !AppConstant.IS_SETTING_REFRESH);
+        await(() -> !AppConstant.IS_SETTING_REFRESH);
         assertFalse(home.isProgessing());
         assertEquals("settings reloaded!", ShadowToast.getTextOfLatestToast());
     }
@@ -114,7 +116,7 @@ public class ServiceJobsTest extends CallingTestBase {
         HomeActivity home = start(HomeActivity.class, null).get();
         backend.stop();
         home.findViewById(R.id.settinreloadsettings).performClick();
-        waitFor(() -> !AppConstant.IS_SETTING_REFRESH);
+        await(() -> !AppConstant.IS_SETTING_REFRESH);
         assertFalse(home.isProgessing());
         assertFalse("settings reloaded!".equals(ShadowToast.getTextOfLatestToast()));
         assertFalse(backend.url("/provision").equals(ShadowToast.getTextOfLatestToast()));
@@ -137,7 +139,7 @@ public class ServiceJobsTest extends CallingTestBase {
             AppConstant.updatePopupShown = false;
             String update = "A new version of the application is available, please update.";
             start(HomeActivity.class, null);
-            waitFor(() -> update.equals(ShadowToast.getTextOfLatestToast()));
+            await(() -> update.equals(ShadowToast.getTextOfLatestToast()));
             ShadowToast.reset();
             start(RegisterUserActivity.class, null);
             Thread.sleep(300);
@@ -155,7 +157,7 @@ public class ServiceJobsTest extends CallingTestBase {
         assertTrue(screen.getSupportFragmentManager().findFragmentById(R.id.notification_frame) instanceof FragmentTransactions);
         ListView list = screen.findViewById(R.id.transactionslist);
         // The sign-up credit is the account's one payment.
-        waitFor(() -> list.getAdapter() != null && list.getAdapter().getCount() == 1);
+        await(() -> list.getAdapter() != null && list.getAdapter().getCount() == 1);
         screen.findViewById(R.id.gotoback).performClick();
         assertTrue(screen.isFinishing());
     }

@@ -1,5 +1,6 @@
 package com.selrivex.mobillo.home;
 
+import static com.selrivex.mobillo.testutil.MainLooper.idle;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertTrue;

@@ -1,5 +1,7 @@
 package com.selrivex.mobillo.home;
 
+import static com.selrivex.mobillo.testutil.MainLooper.await;
+import static com.selrivex.mobillo.testutil.MainLooper.idle;
 import static org.junit.Assert.assertEquals;
 import static org.robolectric.Shadows.shadowOf;
 

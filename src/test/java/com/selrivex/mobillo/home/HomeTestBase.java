@@ -1,10 +1,10 @@
 package com.selrivex.mobillo.home;
 
+import static com.selrivex.mobillo.testutil.MainLooper.idle;
 import static org.robolectric.Shadows.shadowOf;
 
 import android.app.Application;
 import android.content.ComponentName;
-import android.os.Looper;
 import android.support.v4.app.Fragment;
 
 import com.selrivex.mobillo.BaseConnectionService;
@@ -32,7 +32,6 @@ import java.io.InputStream;
 import java.io.OutputStream;
 import java.net.HttpURLConnection;
 import java.net.URL;
-import java.util.concurrent.Callable;
 
 /**
  * A provisioned, registered user on the backend replacement and HomeActivity started as after
@@ -103,16 +102,4 @@ public abstract class HomeTestBase {
         throw new AssertionError(type.getSimpleName());
     }
 
-    static void idle() {
-        shadowOf(Looper.getMainLooper()).idle();
-    }
-
-    /** Volley and AsyncTask answer on the main looper from other threads: idle it until the condition holds. */
-    static void await(Callable<Boolean> done) throws Exception {
-        for (long end = System.currentTimeMillis() + 10000; System.currentTimeMillis() < end; Thread.sleep(20)) {
-            idle();
-            if (done.call()) return;
-        }
-        throw new AssertionError("no result in time");
-    }
 }

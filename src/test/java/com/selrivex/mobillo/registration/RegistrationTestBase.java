@@ -1,5 +1,6 @@
 package com.selrivex.mobillo.registration;
 
+import static com.selrivex.mobillo.testutil.MainLooper.idle;
 import static org.junit.Assert.fail;
 import static org.robolectric.Shadows.shadowOf;
 
@@ -10,7 +11,6 @@ import android.content.ComponentName;
 import android.content.DialogInterface;
 import android.content.Intent;
 import android.content.Context;
-import android.os.Looper;
 import android.telephony.TelephonyManager;
 import android.support.v4.app.Fragment;
 import android.support.v7.app.AlertDialog;
@@ -24,6 +24,7 @@ import com.selrivex.mobillo.R;
 import com.selrivex.mobillo.RegisterUserActivity;
 import com.selrivex.mobillo.linphonepackage.LimtLinphoneManager;
 import com.selrivex.mobillo.network.LimeServer;
+import com.selrivex.mobillo.testutil.MainLooper;
 import com.selrivex.mobillo.testutil.TestBackend;
 import com.selrivex.mobillo.views.EditTextChecker;
 import com.squareup.picasso.PicassoProvider;
@@ -164,22 +165,14 @@ public abstract class RegistrationTestBase {
         return pdu.toByteArray();
     }
 
-    void idle() {
-        shadowOf(Looper.getMainLooper()).idle();
-    }
-
     /** Idles the main looper until the condition holds, for at most ten seconds. */
     void waitUntil(String what, BooleanSupplier condition) {
-        long end = System.currentTimeMillis() + 10_000;
-        while (true) {
-            idle();
-            if (condition.getAsBoolean()) return;
-            if (System.currentTimeMillis() > end) fail("timed out waiting for " + what);
-            try {
-                Thread.sleep(20);
-            } catch (InterruptedException e) {
-                throw new AssertionError(e);
-            }
+        try {
+            MainLooper.await(condition::getAsBoolean);
+        } catch (AssertionError e) {
+            fail("timed out waiting for " + what);
+        } catch (Exception e) {
+            throw new AssertionError(e);
         }
     }
 
