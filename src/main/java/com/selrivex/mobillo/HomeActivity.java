@@ -29,12 +29,14 @@ import com.selrivex.mobillo.flowdb.TableOtp;
 import com.selrivex.mobillo.flowdb.TableProvion;
 import com.selrivex.mobillo.network.LimeException;
 import com.selrivex.mobillo.network.LimeResponse;
+import com.selrivex.mobillo.signup.SignupResponse;
 import com.selrivex.mobillo.views.EventBus;
 import com.selrivex.mobillo.volleyrequest.VolleyBalanceRequest;
 import com.selrivex.mobillo.volleyrequest.VolleyCallChargeRequest;
 import com.selrivex.mobillo.volleyresponse.balance.BalanceResponse;
 import com.selrivex.mobillo.volleyresponse.callcharges.CallChargesMessage;
 import com.selrivex.mobillo.volleyresponse.callcharges.Datum;
+import com.selrivex.mobillo.volleyresponse.otp.OtpResponse;
 
 public class HomeActivity extends BaseActivity {
     public View connectingStatusView;
@@ -83,8 +85,10 @@ public class HomeActivity extends BaseActivity {
     /** Keeps the provisioned balance_link's answer in CURRENT_BAL_USER (the minutes estimates). */
     private void refreshBalance() {
         // Only a provisioned, signed-in user has a balance to ask for.
-        if (TableProvion.getApplicationData() == null || TableOtp.getOtpTable() == null) return;
-        VolleyBalanceRequest request = new VolleyBalanceRequest(TableProvion.getApplicationData().getBalanceLink(), new LimeResponse.Listener<BalanceResponse>() {
+        SignupResponse settings = TableProvion.getApplicationData();
+        OtpResponse user = TableOtp.getOtpTable();
+        if (settings == null || user == null) return;
+        VolleyBalanceRequest request = new VolleyBalanceRequest(settings.getBalanceLink(), new LimeResponse.Listener<BalanceResponse>() {
             @Override
             public void onResponse(BalanceResponse response, Object tag) {
                 if ("success".equalsIgnoreCase(response.getStatus())) {
@@ -100,7 +104,7 @@ public class HomeActivity extends BaseActivity {
             public void onFinish(Object tag) {
             }
         }, this);
-        request.setUserName(TableOtp.getOtpTable().getUsername());
+        request.setUserName(user.getUsername());
         request.execute();
     }
 
@@ -122,9 +126,11 @@ public class HomeActivity extends BaseActivity {
 
     /** Asks the provisioned call_charges address for the last call's charges and shows them. */
     private void showLastCallCharges() {
-        if (TableProvion.getApplicationData() == null || TableOtp.getOtpTable() == null) return;
+        SignupResponse settings = TableProvion.getApplicationData();
+        OtpResponse user = TableOtp.getOtpTable();
+        if (settings == null || user == null) return;
         final String number = AppConstant.LAST_CALL_DESTINATION_NUMBER;
-        VolleyCallChargeRequest request = new VolleyCallChargeRequest(TableProvion.getApplicationData().getCall_charges(), new LimeResponse.Listener<CallChargesMessage>() {
+        VolleyCallChargeRequest request = new VolleyCallChargeRequest(settings.getCall_charges(), new LimeResponse.Listener<CallChargesMessage>() {
             @Override
             public void onResponse(CallChargesMessage response, Object tag) {
                 if (!"success".equalsIgnoreCase(response.getStatus()) || response.getData() == null || response.getData().isEmpty()) return;
@@ -145,7 +151,7 @@ public class HomeActivity extends BaseActivity {
             public void onFinish(Object tag) {
             }
         }, this);
-        request.setusername(TableOtp.getOtpTable().getUsername());
+        request.setusername(user.getUsername());
         request.setdestination_number(number);
         request.setcall_id(AppConstant.LAST_CALL_ID);
         request.execute();

@@ -28,6 +28,7 @@ import com.selrivex.mobillo.signup.SignupResponse;
 import com.selrivex.mobillo.views.EventBus;
 import com.selrivex.mobillo.views.ShukranLogger;
 import com.selrivex.mobillo.volleyrequest.SignupRequest;
+import com.selrivex.mobillo.volleyresponse.otp.OtpResponse;
 
 import java.util.Collections;
 import java.util.List;
@@ -206,8 +207,9 @@ public class SignupFragment extends BaseFragment implements View.OnClickListener
         {
             ShukranLogger.logIntoFile(getClass().getSimpleName()+"_Tag : "+tag+" onResponseSuccess");
             // A stored user signs in: the calling account is registered; its callbacks open HomeActivity.
-            if (TableUserDetails.isUserLoggedIn() && TableOtp.getOtpTable() != null) {
-                LimtLinphoneManager.getInstance(baseActivity).registerUserMyApp(TableOtp.getOtpTable().getUsername(), TableOtp.getOtpTable().getPassword(), this, baseActivity);
+            OtpResponse user = TableOtp.getOtpTable();
+            if (TableUserDetails.isUserLoggedIn() && user != null) {
+                LimtLinphoneManager.getInstance(baseActivity).registerUserMyApp(user.getUsername(), user.getPassword(), this, baseActivity);
                 return;
             }
 
