@@ -30,6 +30,7 @@ public class Core {
     private final List<Call> calls = new ArrayList<>();
     private final Queue<Runnable> steps = new ArrayDeque<>();
     private final Tunnel tunnel = new Tunnel();
+    private boolean micEnabled = true;
     private final PayloadType[] audioPayloadTypes = {
             new PayloadType("opus", 48000), new PayloadType("PCMU", 8000), new PayloadType("PCMA", 8000)};
 
@@ -50,6 +51,14 @@ public class Core {
     }
 
     public void enableEchoCancellation(boolean enable) {
+    }
+
+    public void enableMic(boolean enable) {
+        micEnabled = enable;
+    }
+
+    public boolean micEnabled() {
+        return micEnabled;
     }
 
     public boolean hasBuiltinEchoCanceller() {

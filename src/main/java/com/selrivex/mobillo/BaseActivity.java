@@ -255,7 +255,8 @@ public abstract class BaseActivity extends AppCompatActivity implements EventBus
         super.onRequestPermissionsResult(requestCode, permissions, grantResults);
         for (int i = 0; i < permissions.length && i < grantResults.length; i++) {
             boolean granted = grantResults[i] == PackageManager.PERMISSION_GRANTED;
-            if (permissions[i].equals(Manifest.permission.READ_PHONE_STATE) && granted) {
+            // Phone state answers only checkForReadDevicePermission's request, not the first screen's notice.
+            if (permissions[i].equals(Manifest.permission.READ_PHONE_STATE) && granted && requestCode == PERMISSION_REQUEST) {
                 EventBus.getInstance().publish("DeviceInfoPermission", "");
             } else if (permissions[i].equals(Manifest.permission.READ_CONTACTS) && granted) {
                 EventBus.getInstance().publish("contactpermission", "");

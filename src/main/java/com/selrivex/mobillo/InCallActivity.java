@@ -669,7 +669,8 @@ public class InCallActivity extends BaseActivity implements View.OnClickListener
         return false;
     }
 
-    private void setMuteFunction(boolean mute) {
+    private void setMuteFunction(boolean micOn) {
+        LimtLinphoneManager.getInstance(this).getLinphoneCoreInstace().enableMic(micOn);
     }
 
     SensorEventListener proximitySensorEventListener = new SensorEventListener() {

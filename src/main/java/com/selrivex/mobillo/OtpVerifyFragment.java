@@ -4,9 +4,10 @@
  * of verifying ends in hitSendOtpRequest. That includes the Verify button, an auto-read SMS, and
  * the facebookVerify argument read at startup. hitSendOtpRequest stops the timer and sends one
  * VolleyOtpRequest, with this fragment as its listener. onResponse then either saves the code and
- * user name in TableUserDetails and opens HomeActivity on a fresh task, or resets the text and
- * turns the Verify button back on. mainOtp is shared by getOtp, the receiver and onResponse, so
- * the path that wrote it last decides which code is saved.
+ * user name in TableUserDetails and registers the calling account, whose success opens
+ * HomeActivity on a fresh task, or resets the text and turns the Verify button back on. mainOtp is
+ * shared by getOtp, the receiver and onResponse, so the path that wrote it last decides which code
+ * is saved.
  */
 package com.selrivex.mobillo;
 
@@ -27,6 +28,7 @@ import android.widget.TextView;
 
 import com.google.firebase.iid.FirebaseInstanceId;
 import com.selrivex.mobillo.flowdb.TableProvion;
+import com.selrivex.mobillo.linphonepackage.LimtLinphoneManager;
 import com.selrivex.mobillo.flowdb.TableUserDetails;
 import com.selrivex.mobillo.network.LimeException;
 import com.selrivex.mobillo.network.LimeResponse;
@@ -386,11 +388,9 @@ public class OtpVerifyFragment extends BaseFragment implements View.OnClickListe
                 activation.setUserName(response.getUsername());
                 activation.saveOrUpdate();
 
-                Intent in = new Intent(baseActivity, HomeActivity.class);
-                // CLEAR_TASK together with NEW_TASK removes the registration activities, so Back
-                // cannot return to this screen.
-                in.setFlags(Intent.FLAG_ACTIVITY_CLEAR_TASK | Intent.FLAG_ACTIVITY_NEW_TASK);
-                startActivity(in);
+                // The new user's calling account is registered as on Sign In: the sign-up screen's
+                // callbacks open HomeActivity on a cleared task, or show the registration error.
+                LimtLinphoneManager.getInstance(baseActivity).registerUserMyApp(response.getUsername(), response.getPassword(), ((RegisterUserActivity) baseActivity).signupFragment, baseActivity);
 
             } else if (!response.isSuccess()) {
                 incorrectOtp();

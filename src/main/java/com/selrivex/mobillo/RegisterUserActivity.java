@@ -28,6 +28,8 @@ public class RegisterUserActivity extends BaseActivity implements BaseFragment.M
     private String LOG = getClass().getSimpleName();
     private EnterNumberFragment enterNumberFragment;
     private OtpVerifyFragment otpVerifyFragment;
+    /** The first screen; its registration callbacks also serve the OTP screen's new user. */
+    SignupFragment signupFragment;
     /**
      * Guards onBackendConnected, so a repeated call does not push another signup screen. The event
      * subscription below still runs on each call.
@@ -45,7 +47,7 @@ public class RegisterUserActivity extends BaseActivity implements BaseFragment.M
     @Override
     void onBackendConnected() {
         if (!isSignupLoaded) {
-            SignupFragment signupFragment = new SignupFragment();
+            signupFragment = new SignupFragment();
             signupFragment.setModeListener(this);
             showHeader(true);
             switchFragment(signupFragment);

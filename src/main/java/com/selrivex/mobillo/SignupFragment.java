@@ -45,8 +45,7 @@ public class SignupFragment extends BaseFragment implements View.OnClickListener
         TextView tvname=(TextView)rootView.findViewById(R.id.name);
 
         bSignUp.setOnClickListener(this);
-        // This subscription is not removed within this fragment, so events can still reach it
-        // after its views are gone.
+        // Removed in onDestroy, so a closed sign-up screen no longer answers these events.
         EventBus.getInstance().subscribe(this,"DeviceInfoPermission","settingsChange");
 
         emergancy.setOnClickListener(new View.OnClickListener() {
@@ -144,6 +143,12 @@ public class SignupFragment extends BaseFragment implements View.OnClickListener
         super.onResume();
 
 
+    }
+
+    @Override
+    public void onDestroy() {
+        super.onDestroy();
+        EventBus.getInstance().unSubscribe(this);
     }
 
     @Override

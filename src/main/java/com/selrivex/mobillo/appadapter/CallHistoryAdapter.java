@@ -37,7 +37,7 @@ public class CallHistoryAdapter extends AppBaseAdapter {
         number.setText(plCall.getNumber());
         time.setText(plCall.getReadableTime());
         duration.setText(plCall.getCallDuration());
-        // plCall is final, so each listener opens the detail screen for its own row's number.
+        // plCall is final, so each listener calls its own row's number.
         contactView.setOnClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View v) {

@@ -69,8 +69,8 @@ public class FragmentHistory extends BaseFragment implements EventBus.PookieEven
         empty = view.findViewById(R.id.empty_view);
         progress = view.findViewById(R.id.progress);
         callHistoryAdapter = new CallHistoryAdapter(baseActivity);
-        // Subscribes for both the add-call constant and "delete1"; only "delete1" and "makeCall"
-        // are matched in onEvent, and any event also dismisses an open action dialog.
+        // Subscribes for both the add-call constant and "delete1"; both reload the list in onEvent,
+        // and any event also dismisses an open action dialog.
         EventBus.getInstance().subscribe(this, AppConstant.ADDCALL, "delete1");
         callList.setOnItemClickListener(this);
         // Starts with an empty list so the adapter and onItemClick have a non-null list before the
@@ -127,6 +127,7 @@ public class FragmentHistory extends BaseFragment implements EventBus.PookieEven
                 }
                 break;
 
+            case AppConstant.ADDCALL:
             case "delete1":
                 refreshUI();
                 break;

@@ -153,15 +153,16 @@ public class ShukranNotificationService extends FirebaseMessagingService {
         }
         if (hand.containsKey(NotificationKeys.RANDOM_PUBLISH_ENABLE)) {
 
-            // The literal keys here use mixed case, as in "random_Publish_enable", and map lookups
-            // are case-sensitive, so the sender must use exactly this spelling.
+            // The push keys here use mixed case, as in "random_Publish_enable", and map lookups
+            // are case-sensitive, so the sender must use exactly this spelling; each value is
+            // stored under the name SignupResponse reads.
             TableProvion.updateMyDataOnNotificationArrive("random_Publish_enable", hand.get("random_Publish_enable"));
             hand.remove("random_Publish_enable");
 
         }
         if (hand.containsKey(NotificationKeys.RANDOM_REGISTER_ENABLE)) {
 
-            TableProvion.updateMyDataOnNotificationArrive("random_Register_enable", hand.get("random_Register_enable"));
+            TableProvion.updateMyDataOnNotificationArrive("random_register_enable", hand.get("random_Register_enable"));
             hand.remove("random_Register_enable");
 
         }

@@ -18,6 +18,7 @@ import android.media.AudioManager;
 import android.support.v4.app.Fragment;
 import android.view.View;
 import android.widget.EditText;
+import android.widget.ListView;
 import android.widget.RatingBar;
 import android.widget.TextView;
 
@@ -34,6 +35,7 @@ import com.selrivex.mobillo.views.EventBus;
 import org.junit.Before;
 import org.junit.Test;
 import org.junit.runner.RunWith;
+import org.linphone.core.Core;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.android.controller.ActivityController;
@@ -103,6 +105,8 @@ public class CallTest extends CallingTestBase {
         assertTrue(calls.get(0).isPicked());
         assertEquals(Arrays.asList((Object) calls.get(0).getId()), Arrays.asList(((TableCall) added.get(0)).getId()));
         assertNull(call.connectionService.getCurrentCall());
+        // The history page lists it at once, without a page switch.
+        await(() -> ((ListView) home.findViewById(R.id.call_history_list)).getAdapter().getCount() == 1);
     }
 
     @Test
@@ -127,10 +131,14 @@ public class CallTest extends CallingTestBase {
         assertEquals(View.GONE, call.findViewById(R.id.dtmfload).getVisibility());
         assertEquals(View.VISIBLE, call.findViewById(R.id.callstatus).getVisibility());
 
-        // Mute and hold only swap their icons (the code calls no library there).
+        // Mute switches the core's microphone off and unmute on; hold only swaps its icons.
+        Core core = LimtLinphoneManager.getInstance(app).getLinphoneCoreInstace();
         call.findViewById(R.id.mute_call).performClick();
+        assertFalse(core.micEnabled());
         assertEquals(View.VISIBLE, call.findViewById(R.id.unmute_call).getVisibility());
         assertEquals(View.GONE, call.findViewById(R.id.mute_call).getVisibility());
+        call.findViewById(R.id.unmute_call).performClick();
+        assertTrue(core.micEnabled());
         call.findViewById(R.id.hold_off).performClick();
         assertEquals(View.VISIBLE, call.findViewById(R.id.hold_on).getVisibility());
         assertEquals(View.GONE, call.findViewById(R.id.hold_off).getVisibility());

@@ -174,9 +174,11 @@ public class PushTest extends CallingTestBase {
 
     @Test
     public void eachBlockKindRemovesItsKeyAndBadJsonTakesTheCodesPath() {
-        Map<String, String> data = send("ptime", "30", "domain", "10.0.0.2:5060", "allowed_country", "GB");
+        Map<String, String> data = send("ptime", "30", "domain", "10.0.0.2:5060", "allowed_country", "GB",
+                "random_Register_enable", "true");
         assertTrue(data.isEmpty());
         assertEquals(30, TableProvion.getApplicationData().getPtime());
+        assertEquals(1, TableProvion.getApplicationData().getRandomRegisterEnable());
         assertEquals("10.0.0.2:5060", TableProvion.getApplicationData().getDomain());
 
         // An unknown key is stored by the generic loop and stays in the map.

@@ -68,8 +68,8 @@ public class DialerCodesTest extends HomeTestBase {
                 return AppConstant.CURRENT_BAL_USER == 1.0f;
             }
         });
-        // Recharge_ivr "*141*" then the coupon (7.00 USD) and "#".
-        dial("*141*MOB7777#");
+        // Recharge_ivr "*141*" then the coupon (7.00 USD, digits only as on a phone keypad) and "#".
+        dial("*141*77770007#");
         await(new Callable<Boolean>() {
             public Boolean call() {
                 return ShadowDialog.getLatestDialog() != null && AppConstant.CURRENT_BAL_USER == 8.0f;

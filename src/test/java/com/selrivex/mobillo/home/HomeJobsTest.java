@@ -7,7 +7,10 @@ import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
 import android.content.Intent;
+import android.os.Looper;
+import android.os.SystemClock;
 import android.support.v4.view.ViewPager;
+import android.view.MotionEvent;
 import android.view.View;
 import android.widget.EditText;
 import android.widget.ListView;
@@ -30,6 +33,7 @@ import com.selrivex.mobillo.volleyresponse.otp.OtpResponse;
 import org.junit.Test;
 import org.robolectric.shadows.ShadowToast;
 
+import java.time.Duration;
 import java.util.concurrent.Callable;
 
 /** The home screen's jobs from HomeActivity's pages to their result, against the backend replacement. */
@@ -103,11 +107,14 @@ public class HomeJobsTest extends HomeTestBase {
                 return list.getAdapter().getCount() == 2;
             }
         });
-        // The first row is the newest call.
-        list.performItemClick(null, 0, 0);
+        // The first row is the newest call: a tap on it opens its detail, its call area calls it.
+        View row = list.getChildAt(0);
+        tap(list, row.findViewById(R.id.call_number));
         Intent detail = shadowOf(home).getNextStartedActivity();
         assertEquals(CallDetailActivity.class.getName(), detail.getComponent().getClassName());
         assertEquals("4922222", detail.getStringExtra(AppConstant.PHONE));
+        row.findViewById(R.id.callcontact).performClick();
+        assertEquals("4922222", shadowOf(home).getNextStartedActivity().getStringExtra("nhumb"));
         // As FragmentAction's delete does.
         TableCall.deleteCall(first);
         EventBus.getInstance().publish("delete1", first);
@@ -158,6 +165,18 @@ public class HomeJobsTest extends HomeTestBase {
         idle();
         assertEquals(0, pager.getCurrentItem());
         assertEquals("4933333", ((EditText) page(FragmentDialer.class).getView().findViewById(R.id.dialer_et)).getText().toString());
+    }
+
+    /** A finger's tap on the middle of the view, given to the list as the screen gives it. */
+    private static void tap(ListView list, View view) {
+        int[] at = new int[2], from = new int[2];
+        view.getLocationInWindow(at);
+        list.getLocationInWindow(from);
+        float x = at[0] - from[0] + view.getWidth() / 2f, y = at[1] - from[1] + view.getHeight() / 2f;
+        long now = SystemClock.uptimeMillis();
+        list.dispatchTouchEvent(MotionEvent.obtain(now, now, MotionEvent.ACTION_DOWN, x, y, 0));
+        list.dispatchTouchEvent(MotionEvent.obtain(now, now + 50, MotionEvent.ACTION_UP, x, y, 0));
+        shadowOf(Looper.getMainLooper()).idleFor(Duration.ofSeconds(1));
     }
 
     private static TableCall call(String id, String number) {

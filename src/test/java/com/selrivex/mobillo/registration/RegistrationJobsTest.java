@@ -4,6 +4,7 @@ import static com.selrivex.mobillo.testutil.MainLooper.idle;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertNotNull;
+import static org.junit.Assert.assertNull;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
@@ -32,15 +33,22 @@ import com.selrivex.mobillo.flowdb.TableProvion;
 import com.selrivex.mobillo.flowdb.TableProvisionsList;
 import com.selrivex.mobillo.flowdb.TableUserDetails;
 import com.selrivex.mobillo.httprequest.AppConstant;
+import com.selrivex.mobillo.linphonepackage.LimtLinphoneManager;
 import com.selrivex.mobillo.views.EventBus;
 
 import org.json.JSONObject;
 import org.junit.Test;
+import org.linphone.core.CoreListener;
+import org.linphone.core.RegistrationState;
 import org.robolectric.Robolectric;
 import org.robolectric.shadows.ShadowActivity;
 import org.robolectric.shadows.ShadowToast;
 
+import java.lang.reflect.Proxy;
 import java.time.Duration;
+import java.util.ArrayList;
+import java.util.Arrays;
+import java.util.List;
 
 /**
  * One test a registration job of issue 9, each started from the launcher (RegisterUserActivity)
@@ -57,6 +65,14 @@ public class RegistrationJobsTest extends RegistrationTestBase {
         assertEquals(activity.getString(R.string.permission_text), shown(notice).trim());
         pressOk(notice);
         assertEquals(4, shadowOf(activity).getLastRequestedPermission().requestedPermissions.length);
+
+        // Granted at the notice: nothing is sent until "Get Started".
+        shadowOf(app).grantPermissions(ALL_PERMISSIONS);
+        activity.onRequestPermissionsResult(shadowOf(activity).getLastRequestedPermission().requestCode,
+                ALL_PERMISSIONS, new int[ALL_PERMISSIONS.length]); // 0: PERMISSION_GRANTED
+        idle();
+        assertTrue(current() instanceof SignupFragment);
+        assertNull(TableProvion.getApplicationData());
     }
 
     @Test
@@ -203,7 +219,13 @@ public class RegistrationJobsTest extends RegistrationTestBase {
         waitUntil("timer restarted", () -> view(R.id.resendotp).getVisibility() == View.GONE);
         assertNotNull(backend.otp("971501234567"));
 
-        // The SMS with the code verifies by itself: account stored, home on a fresh task.
+        // The SMS with the code verifies by itself: account stored and registered, home on a fresh task.
+        List<Object> registration = new ArrayList<>();
+        LimtLinphoneManager.getInstance(app).getLinphoneCoreInstace().addListener((CoreListener) Proxy.newProxyInstance(
+                CoreListener.class.getClassLoader(), new Class<?>[]{CoreListener.class}, (proxy, method, args) -> {
+                    if (method.getName().equals("onRegistrationStateChanged")) registration.add(args[2]);
+                    return null;
+                }));
         code = backend.otp("971501234567");
         app.sendBroadcast(new Intent("android.provider.Telephony.SMS_RECEIVED")
                 .putExtra("pdus", new Object[]{smsDeliverPdu("9715000", "Your Mobillo code is " + code)})
@@ -213,7 +235,18 @@ public class RegistrationJobsTest extends RegistrationTestBase {
         assertEquals("971501234567", TableUserDetails.getOtpTableData().getUserName());
         assertEquals(code, TableUserDetails.getOtpTableData().getOtp());
         assertEquals("971501234567", TableOtp.getOtpTable().getUsername());
+        assertEquals(Arrays.asList(RegistrationState.Progress, RegistrationState.Ok), registration);
         assertNotNull(before);
+
+        // The launcher's task was cleared; new settings (pushed to the Gmail options screen) reach no closed sign-up screen.
+        controller.pause().stop().destroy();
+        EventBus.getInstance().publish("settingsChange", "");
+        // A screen still answering would provision and register again within this time.
+        for (int i = 0; i < 20 && registration.size() == 2; i++) {
+            Thread.sleep(100);
+            idle();
+        }
+        assertEquals(2, registration.size());
     }
 
     @Test

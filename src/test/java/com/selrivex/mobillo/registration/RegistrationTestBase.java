@@ -65,6 +65,7 @@ public abstract class RegistrationTestBase {
     Application app;
     TestBackend backend;
     RegisterUserActivity activity;
+    ActivityController<RegisterUserActivity> controller;
     private ServiceController<BaseConnectionService> service;
 
     @Before
@@ -94,7 +95,7 @@ public abstract class RegistrationTestBase {
     /** Starts the launcher as a device does (bind in onCreate, then the service, then connect). */
     RegisterUserActivity launch(String... granted) {
         if (granted.length > 0) shadowOf(app).grantPermissions(granted);
-        ActivityController<RegisterUserActivity> controller = Robolectric.buildActivity(RegisterUserActivity.class).create();
+        controller = Robolectric.buildActivity(RegisterUserActivity.class).create();
         service.create();
         controller.start().postCreate(null).resume().visible();
         idle();
