@@ -6,8 +6,6 @@ import static org.junit.Assert.assertEquals;
 import static org.robolectric.Shadows.shadowOf;
 
 import android.Manifest;
-import android.content.ContentProvider;
-import android.content.ContentValues;
 import android.database.Cursor;
 import android.database.MatrixCursor;
 import android.net.Uri;
@@ -18,6 +16,7 @@ import android.widget.EditText;
 
 import com.selrivex.mobillo.R;
 import com.selrivex.mobillo.appfragments.FragmentAllPhoneContact;
+import com.selrivex.mobillo.testutil.QueryOnlyProvider;
 import com.selrivex.mobillo.views.EventBus;
 
 import org.junit.Test;
@@ -29,7 +28,7 @@ import java.util.concurrent.Callable;
 public class ContactsPageTest extends HomeTestBase {
 
     /** The phone's contacts as the contacts provider gives them: two people with one number each. */
-    public static class Contacts extends ContentProvider {
+    public static class Contacts extends QueryOnlyProvider {
         private static final Object[][] PEOPLE = {{1L, "Anna Berg", "4915111"}, {2L, "Carl Dahl", "4470222"}};
 
         @Override
@@ -46,12 +45,6 @@ public class ContactsPageTest extends HomeTestBase {
             }
             return cursor;
         }
-
-        @Override public boolean onCreate() { return true; }
-        @Override public String getType(Uri uri) { return null; }
-        @Override public Uri insert(Uri uri, ContentValues values) { return null; }
-        @Override public int delete(Uri uri, String s, String[] a) { return 0; }
-        @Override public int update(Uri uri, ContentValues v, String s, String[] a) { return 0; }
     }
 
     @Test

@@ -8,9 +8,7 @@ import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
 import android.app.Activity;
-import android.content.ContentProvider;
 import android.content.ContentUris;
-import android.content.ContentValues;
 import android.content.Intent;
 import android.database.Cursor;
 import android.database.MatrixCursor;
@@ -31,6 +29,7 @@ import com.selrivex.mobillo.appfragments.FragmentActionFav;
 import com.selrivex.mobillo.appfragments.FragmentContactDetail;
 import com.selrivex.mobillo.appfragments.FragmentDialer;
 import com.selrivex.mobillo.httprequest.AppConstant;
+import com.selrivex.mobillo.testutil.QueryOnlyProvider;
 
 import org.junit.Before;
 import org.junit.Test;
@@ -41,7 +40,7 @@ import org.robolectric.shadows.ShadowActivity.IntentForResult;
 public class FavouritesAndContactTest extends HomeTestBase {
 
     /** Phone rows as the contacts provider gives them: data id, contact id, name, number, type. */
-    public static class People extends ContentProvider {
+    public static class People extends QueryOnlyProvider {
         static final Object[][] ROWS = {{11L, 1L, "Anna Berg", "4915111", Phone.TYPE_MOBILE},
                 {12L, 1L, "Anna Berg", "4930777", Phone.TYPE_HOME}, {21L, 2L, "Carl Dahl", "4470222", Phone.TYPE_WORK}};
 
@@ -59,12 +58,6 @@ public class FavouritesAndContactTest extends HomeTestBase {
             }
             return cursor;
         }
-
-        @Override public boolean onCreate() { return true; }
-        @Override public String getType(Uri uri) { return null; }
-        @Override public Uri insert(Uri uri, ContentValues values) { return null; }
-        @Override public int delete(Uri uri, String s, String[] a) { return 0; }
-        @Override public int update(Uri uri, ContentValues v, String s, String[] a) { return 0; }
     }
 
     static final int[] SLOTS = {R.id.add_fev_one, R.id.add_fev_two, R.id.add_fev_three, R.id.add_fev_four, R.id.add_fev_five};
