@@ -178,27 +178,18 @@ public class ShukranCredentials {
         shukranCredentials.setDomainUrl(cursor.getString(cursor.getColumnIndex("domainUrl")));
         shukranCredentials.setNotification(cursor.getString(cursor.getColumnIndex("notification")));
         shukranCredentials.setRechargeIvr(cursor.getString(cursor.getColumnIndex("rechargeIvr")));
-        // The stored JSON text is turned back into a list here, so the list returned is the shared
-        // static one described below.
+        // The stored JSON text is turned back into a list here; each row gets a list of its own.
         shukranCredentials.setJanusServersList(getJanusServersListFromString(cursor.getString(cursor.getColumnIndex("janusserverslist"))));
         shukranCredentials.setReferalMessage(cursor.getString(cursor.getColumnIndex("referalMessage")));
         return shukranCredentials;
     }
     /**
-     * Shared by every call to getJanusServersListFromString, so each call clears and refills the
-     * same list that earlier callers still hold.
-     */
-    private static ArrayList<String> listdata = new ArrayList<String>();
-
-    /**
-     * Clears the shared list before parsing, so a failed parse returns an empty list, not the
+     * Parses into a new list on each call, so a failed parse returns an empty list, not the
      * previous servers.
      */
     public static ArrayList<String> getJanusServersListFromString(String string) {
+        ArrayList<String> listdata = new ArrayList<String>();
         try {
-            if (!listdata.isEmpty()) {
-                listdata.clear();
-            }
             JSONObject rootobj = new JSONObject(string);
             // optString gives the array as JSON text, e.g. ["s1","s2"]; splitting on commas and
             // stripping brackets leaves the quoted items, and blank pieces are skipped.
@@ -356,9 +347,8 @@ public class ShukranCredentials {
 
 
     public boolean isDeviceSpacial() {
-        // Throws NullPointerException when specialDevice was never set, since getSpecialDevice may
-        // return null.
-        return getSpecialDevice().equalsIgnoreCase("true");
+        // False when specialDevice was never set, since getSpecialDevice may return null.
+        return "true".equalsIgnoreCase(getSpecialDevice());
     }
 
     public boolean isOvverideSampleRate() {

@@ -50,14 +50,15 @@ public class TableProvion extends BaseModel {
     }
 
     /**
-     * With no row, getData() is called on null and throws before the try block can catch a
-     * JSONException.
+     * Returns null when the table has no row, as getApplicationData does.
      */
     public static JSONObject getApplicationDataJson() {
         TableProvion tableProvion = SQLite.select().from(TableProvion.class).querySingle();
         JSONObject signupResponse = null;
         try {
-            signupResponse = new JSONObject(tableProvion.getData());
+            if (tableProvion != null) {
+                signupResponse = new JSONObject(tableProvion.getData());
+            }
         } catch (JSONException e) {
             e.printStackTrace();
         }
@@ -73,6 +74,10 @@ public class TableProvion extends BaseModel {
      */
     public static void updateMyDataOnNotificationArrive(String key, String data) {
         JSONObject tableProvion = TableProvion.getApplicationDataJson();
+        // With no stored document there is nothing to update yet; provisioning writes a whole one.
+        if (tableProvion == null) {
+            return;
+        }
         try {
             tableProvion.put(key, data);
         } catch (JSONException e) {

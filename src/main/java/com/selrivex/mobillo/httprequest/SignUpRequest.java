@@ -227,7 +227,7 @@ public class SignUpRequest {
 
     public static String getUnSecuredUrl(BaseActivity context) {
 
-        String url = getProvisionUrl(context).replace("https", "http");
+        String url = getProvisionUrl(context);
         return url;
     }
 
@@ -323,7 +323,7 @@ public class SignUpRequest {
             try {
                 sharedPrefJsonObject = new JSONObject(sharedPreferencesRequest);
                 JSONArray ja = sharedPrefJsonObject.optJSONArray("url");
-                if (ja != null) {
+                if (ja != null && ja.length() > 0) {
                     unBlockedurlList.clear();
                     for (int i = 0; i < ja.length(); i++) {
                         unBlockedurlList.add(ja.optString(i));
@@ -361,8 +361,7 @@ public class SignUpRequest {
         simSetting.setWsServers(response.optString("wsServers"));
         JSONArray listdata1 = response.optJSONArray("wsServers_array");
         if (listdata1 != null) {
-            if (listdata != null)
-                listdata.clear();
+            listdata = new ArrayList<>();
             for (int i = 0; i < listdata1.length(); i++) {
                 listdata.add(listdata1.optString(i).trim());
             }
@@ -426,7 +425,7 @@ public class SignUpRequest {
         AppConstant.insertIntoSharedPref(context, "IceTransportsType", response.optString("IceTransportsType"));
         AppConstant.insertIntoSharedPref(context, "ptime", response.optString("ptime"));
         AppConstant.insertIntoSharedPref(context, "maxbitrate", response.optString("maxbitrate"));
-        AppConstant.insertIntoSharedPref(context, "whitelist", response.optJSONArray("whitelist").toString());
+        AppConstant.insertIntoSharedPref(context, "whitelist", response.optString("whitelist"));
         AppConstant.insertIntoSharedPref(context, "domain_new", response.optString("domain_new"));
         AppConstant.insertIntoSharedPref(context, "codec", response.optString("codec"));
         AppConstant.insertIntoSharedPref(context, "transport", response.optString("transport"));

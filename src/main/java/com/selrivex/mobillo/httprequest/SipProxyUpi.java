@@ -66,7 +66,7 @@ public class SipProxyUpi {
             try {
                 sharedPrefJsonObject = new JSONObject(sharedPreferencesRequest);
                 JSONArray ja = sharedPrefJsonObject.optJSONArray("proxy");
-                if (ja != null) {
+                if (ja != null && ja.length() > 0) {
                     proxyIpList.clear();
                     for (int i = 0; i < ja.length(); i++) {
                         proxyIpList.add(ja.optString(i));

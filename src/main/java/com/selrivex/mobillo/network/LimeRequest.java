@@ -175,7 +175,7 @@ public abstract class LimeRequest<T extends BaseResponseModel> extends Request<T
         dataOutputStream.writeBytes("Content-Disposition: form-data; name=\"" + name + "\"" + lineEnd);
         dataOutputStream.writeBytes("Content-Type: text/plain; charset=UTF-8" + lineEnd);
         dataOutputStream.writeBytes(lineEnd);
-        dataOutputStream.writeBytes(value + lineEnd);
+        dataOutputStream.write((value + lineEnd).getBytes("UTF-8"));
     }
 
     /**
@@ -277,12 +277,12 @@ public abstract class LimeRequest<T extends BaseResponseModel> extends Request<T
                     i++;
                 }
                 String url = getUrl.toString();
-                // Characters in the allowed list, "%" among them, are left as they are, and every
-                // "%" is then written as "%25", including those from Uri.encode.
-                url = Uri.encode(url, "@#&=*+-_.,:!?()/~'%");
-
                 //added to encode % sign
                 url = url.replace("%", "%25");
+
+                // Characters in the allowed list, "%" among them, are left as they are, so the
+                // "%25" above and the escapes Uri.encode writes are not encoded again.
+                url = Uri.encode(url, "@#&=*+-_.,:!?()/~'%");
 
                 // Log only the base URL so the access key in the query is not written to the log
                 Log.e("LimeRequest", super.getUrl());
@@ -335,7 +335,9 @@ public abstract class LimeRequest<T extends BaseResponseModel> extends Request<T
 
         try {
             // Log the params without the access key
-            Map<String, String> loggedParams = new HashMap<>(getParams());
+            // A copy of params, not getParams(), which would swap image paths in the map the
+            // queued request is still building its body from
+            Map<String, String> loggedParams = new HashMap<>(params);
             loggedParams.remove(ACCESS_TOKEN);
             Log.d(AppConstant.LOGCAT, loggedParams.toString());
         } catch (Exception e) {

@@ -51,6 +51,8 @@ public class TablesTest {
     @Test
     public void provisioningDocumentIsReadBackAsSignupResponse() {
         assertNull(TableProvion.getApplicationData());
+        TableProvion.updateMyDataOnNotificationArrive("ptime", "20");
+        assertNull(TableProvion.getApplicationDataJson());
         TableProvion tableProvion = new TableProvion();
         tableProvion.setData("{\"domain\":\"sip.local\",\"provision_array\":[\"http://127.0.0.1:1/p\"]}");
         tableProvion.save();
