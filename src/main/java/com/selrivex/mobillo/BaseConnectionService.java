@@ -124,6 +124,13 @@ public class BaseConnectionService extends Service implements EventBus.PookieEve
         startLibs();
     }
 
+    @Override
+    public void onDestroy() {
+        // A recreated service subscribes anew; this instance stops hearing events.
+        EventBus.getInstance().unSubscribe(this);
+        super.onDestroy();
+    }
+
     public void startLibs() {
         Logging.log(1, "on Start Libs");
         linphoneManager = LimtLinphoneManager.getInstance(this);
@@ -328,10 +335,11 @@ public class BaseConnectionService extends Service implements EventBus.PookieEve
 
     @Override
     public void onEvent(String eventName, Object data) {
-        // A session error asks the registered screen for an observable request and marks the user
-        // as no longer registered.
+        // A session error asks the registered screen, if any, for an observable request and marks
+        // the user as no longer registered.
         if (eventName.equalsIgnoreCase(AppConstant.SESSIONERROR)) {
-            globalCallback.onObservableRequest();
+            if (globalCallback != null)
+                globalCallback.onObservableRequest();
             AppConstant.isRegister = false;
         }
     }

@@ -126,6 +126,10 @@ public class InCallActivity extends BaseActivity implements View.OnClickListener
     @Override
     protected void onDestroy() {
         doCallUnbindService();
+        // The call clock ends with the screen.
+        if (timer != null) {
+            timer.cancel();
+        }
         super.onDestroy();
     }
 
@@ -332,8 +336,10 @@ public class InCallActivity extends BaseActivity implements View.OnClickListener
     protected void onStop() {
         super.onStop();
         // The audio mode is restored when the screen is no longer visible, even if the call is
-        // still active.
+        // still active. The proximity lock goes with its listener; onResume registers it again.
         mSensorManager.unregisterListener(proximitySensorEventListener);
+        if (wakeLock.isHeld())
+            wakeLock.release();
         if(audioManager!=null)
             audioManager.setMode(AudioManager.MODE_NORMAL);
     }

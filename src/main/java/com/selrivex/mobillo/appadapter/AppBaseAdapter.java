@@ -65,9 +65,9 @@ public abstract class AppBaseAdapter<T> extends BaseAdapter implements TextWatch
         // always gets a fresh view.
         View v = LayoutInflater.from(baseActivity).inflate(getLayoutId(), null);
         getConvertView(v, position);
-        // maxIndex is the furthest position shown. It is reset when the list has shrunk below it,
-        // so a shorter list can trigger paging again.
-        if (maxIndex > getCount()) {
+        // maxIndex is the furthest position shown. It is reset when the list has no row past it,
+        // so a replaced or shorter list can trigger paging again.
+        if (maxIndex >= getCount()) {
             maxIndex = 0;
         }
         if (position > maxIndex) {
@@ -99,12 +99,13 @@ public abstract class AppBaseAdapter<T> extends BaseAdapter implements TextWatch
     }
 
     /**
-     * The given list is kept, not copied, so filter clears and refills the caller's list. Items
-     * are appended to cloneArray, so repeated calls build up in the search copy.
+     * The given list is kept, not copied, so filter clears and refills the caller's list. Its
+     * items replace those of cloneArray, the search copy.
      */
     public void setList(List<T> eArrayList) {
         this.eArrayList = eArrayList;
         if (this.eArrayList != null && cloneArray != null) {
+            cloneArray.clear();
             cloneArray.addAll(this.eArrayList);
         }
         notifyDataSetChanged();

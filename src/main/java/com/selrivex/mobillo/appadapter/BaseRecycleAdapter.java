@@ -78,12 +78,12 @@ public abstract class BaseRecycleAdapter<T extends RecyclerView.ViewHolder, P> e
     }
 
     /**
-     * The list is kept by reference and appended to cloneArray, so repeated calls build up in the
-     * search copy.
+     * The list is kept by reference, and its items replace those of cloneArray, the search copy.
      */
     public void setList(List<P> eArrayList) {
         this.eArrayList = eArrayList;
         if (this.eArrayList != null && cloneArray != null) {
+            cloneArray.clear();
             cloneArray.addAll(this.eArrayList);
         }
         notifyDataSetChanged();

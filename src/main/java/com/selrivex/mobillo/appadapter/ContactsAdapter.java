@@ -66,7 +66,7 @@ public class ContactsAdapter extends RecyclerView.Adapter<ContactsAdapter.Contac
             holder.tv_initial.setText(String.valueOf(displayName.charAt(0)).toUpperCase());
             holder.tv_initial.setBackgroundColor(contact.getmContactBgColor());
         }
-        // With no numbers, tvNumber keeps the visibility from the holder's previous bind.
+        // With no numbers, tvNumber is hidden, so a recycled holder shows no earlier number.
         if(contact.getPhoneNumbers().size()>0) {
             String number = contact.getPhoneNumbers().get(0).replaceAll("\\s+","");
             // The number is hidden when it equals the name with whitespace removed, as for a
@@ -77,6 +77,8 @@ public class ContactsAdapter extends RecyclerView.Adapter<ContactsAdapter.Contac
             }else{
                 holder.tvNumber.setVisibility(View.GONE);
             }
+        }else{
+            holder.tvNumber.setVisibility(View.GONE);
         }
         holder.contact.setOnClickListener(new View.OnClickListener() {
             @Override
@@ -127,8 +129,7 @@ public class ContactsAdapter extends RecyclerView.Adapter<ContactsAdapter.Contac
         protected FilterResults performFiltering(CharSequence constraint) {
             FilterResults results = new FilterResults();
             // The name matches case-insensitively. Numbers match the raw constraint. A contact is
-            // added once for its name and once per matching number, so "12" against name "A12"
-            // with two numbers containing "12" adds it three times.
+            // added once, whether its name or one or more of its numbers match.
             if (constraint != null && constraint.length() > 0) {
                 List<Contact> filterList = new ArrayList<>();
                 for (int i=0; i<cloneList.size(); i++) {
@@ -136,10 +137,12 @@ public class ContactsAdapter extends RecyclerView.Adapter<ContactsAdapter.Contac
                     if ((contacts.getDisplayName().toUpperCase())
                             .contains(constraint.toString().toUpperCase())) {
                         filterList.add(contacts);
+                        continue;
                     }
                     for(String number:contacts.getPhoneNumbers()){
                         if((number.contains(constraint.toString()))){
                             filterList.add(contacts);
+                            break;
                         }
                     }
                 }

@@ -62,12 +62,11 @@ public class CallDetailFragment extends BaseFragment implements EventBus.PookieE
         if (phoneNumber1 == null) {
             return;
         }
-        // String.replace returns a new string, so only the space removal on the last line changes
-        // the stored number.
-        phoneNumber1.replace("+", "");
-        phoneNumber1.replace("-", "");
-        phoneNumber1.replace("(", "");
-        phoneNumber1.replace(")", "");
+        // Signs, dashes, brackets and spaces are dropped, as from the numbers calls are saved under.
+        phoneNumber1 = phoneNumber1.replace("+", "");
+        phoneNumber1 = phoneNumber1.replace("-", "");
+        phoneNumber1 = phoneNumber1.replace("(", "");
+        phoneNumber1 = phoneNumber1.replace(")", "");
         phoneNumber = phoneNumber1.replace(" ", "");
 
 

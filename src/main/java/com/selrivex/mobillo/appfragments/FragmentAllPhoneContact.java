@@ -49,6 +49,12 @@ public class FragmentAllPhoneContact extends BaseFragment implements EventBus.Po
         System.gc();
     }
 
+    @Override
+    public void onDestroy() {
+        super.onDestroy();
+        EventBus.getInstance().unSubscribe(this);
+    }
+
     private void init(View v) {
 
         Button setting = v.findViewById(R.id.go_settings);
@@ -77,7 +83,7 @@ public class FragmentAllPhoneContact extends BaseFragment implements EventBus.Po
         super.onActivityCreated(savedInstanceState);
         setHasOptionsMenu(true);
         // When the "contactpermission" event arrives, onEvent runs showContact again to rebuild
-        // the adapter and load contacts.
+        // the adapter and load contacts, until the fragment is destroyed.
         EventBus.getInstance().subscribe(this, "contactpermission");
 
 

@@ -17,6 +17,7 @@ public class FragmentCDR extends BaseDialogFragment implements View.OnClickListe
 
     private AdRequest adRequest;
     private AdView mAdView;
+    private Timer timer;
 
     private void init(View v) {
 
@@ -34,8 +35,8 @@ public class FragmentCDR extends BaseDialogFragment implements View.OnClickListe
         adRequest = new AdRequest.Builder().build();
         mAdView.loadAd(adRequest);
 
-        // Reload the banner ad every 30 seconds
-        Timer timer = new Timer();
+        // Reload the banner ad every 30 seconds, until the dialog is destroyed
+        timer = new Timer();
         TimerTask task = new TimerTask() {
             @Override
             public void run() {
@@ -67,6 +68,14 @@ public class FragmentCDR extends BaseDialogFragment implements View.OnClickListe
     @Override
     public int getLayoutId() {
         return R.layout.fragment_last_call_cdr;
+    }
+
+    @Override
+    public void onDestroy() {
+        if (timer != null) {
+            timer.cancel();
+        }
+        super.onDestroy();
     }
 
     @Override

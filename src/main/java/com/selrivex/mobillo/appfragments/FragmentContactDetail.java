@@ -99,9 +99,9 @@ public class FragmentContactDetail extends BaseFragment implements AdapterView.O
             }
             contactLookup.close();
         }
-        // The photo is decoded only when a display-photo stream opens. Otherwise the activity
-        // receives a null bitmap.
-        InputStream inputStream = openDisplayPhoto(Long.valueOf(contactId), baseActivity.getContentResolver());
+        // The photo is decoded only when the lookup found the contact and a display-photo stream
+        // opens. Otherwise the activity receives a null bitmap.
+        InputStream inputStream = contactId == null ? null : openDisplayPhoto(Long.valueOf(contactId), baseActivity.getContentResolver());
         Bitmap photo = null;
 
         if (inputStream != null) {
@@ -156,6 +156,15 @@ public class FragmentContactDetail extends BaseFragment implements AdapterView.O
     @Override
     public String getTitle() {
         return "Contact Detail";
+    }
+
+    @Override
+    public void onDestroy() {
+        super.onDestroy();
+        // Closes the phone-numbers cursor the list was built on.
+        if (list != null) {
+            ((PhoneNumbersAdapter) list.getAdapter()).changeCursor(null);
+        }
     }
 
     /**

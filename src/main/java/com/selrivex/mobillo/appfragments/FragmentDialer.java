@@ -98,6 +98,8 @@ public class FragmentDialer extends BaseFragment implements View.OnClickListener
 
     private TextView connectingStatus;
 
+    private SoundPool soundPool;
+
     @Override
     public int getLayoutId() {
         return R.layout.fragment_dialer;
@@ -530,9 +532,9 @@ public class FragmentDialer extends BaseFragment implements View.OnClickListener
                         baseActivity.hideProgress();
                         GenaricDilaog genaricDilaog = new GenaricDilaog(baseActivity);
                         genaricDilaog.show();
-                        // A null response still opens the dialog, showing a generic error in place
-                        // of the server message.
-                        if (response != null) {
+                        // A refusal opens the dialog as an error with the server message; a null
+                        // response shows a generic error in its place.
+                        if (response != null && response.isSuccess()) {
                             EventBus.getInstance().publish(AppConstant.REFRESH_BAL, "");
                             genaricDilaog.setTitle("Recharge Coupon!");
                             genaricDilaog.setDialogtype(GenaricDilaog.GenType.SUCCESS);
@@ -540,7 +542,7 @@ public class FragmentDialer extends BaseFragment implements View.OnClickListener
                         } else {
                             genaricDilaog.setTitle("Recharge Coupon!");
                             genaricDilaog.setDialogtype(GenaricDilaog.GenType.ERROR);
-                            genaricDilaog.setMessage("Something went wrong! please try after some time.");
+                            genaricDilaog.setMessage(response != null ? response.getMessage() : "Something went wrong! please try after some time.");
                         }
 
                     }
@@ -662,8 +664,8 @@ public class FragmentDialer extends BaseFragment implements View.OnClickListener
     }
 
     /**
-     * Each key press builds a new SoundPool, and the tone plays only after its load completes, at
-     * maximum music-stream volume.
+     * Each key press builds a new SoundPool, releasing the previous one, and the tone plays only
+     * after its load completes, at maximum music-stream volume.
      */
     private void playTone() {
 
@@ -673,7 +675,10 @@ public class FragmentDialer extends BaseFragment implements View.OnClickListener
         } catch (IOException e) {
             e.printStackTrace();
         }
-        final SoundPool soundPool = new SoundPool(4, AudioManager.STREAM_MUSIC, 100);
+        if (soundPool != null) {
+            soundPool.release();
+        }
+        soundPool = new SoundPool(4, AudioManager.STREAM_MUSIC, 100);
         final int soundId = soundPool.load(descriptor, 1);
         AudioManager audioManager = (AudioManager) getActivity().getSystemService(Context.AUDIO_SERVICE);
         final float volume = (float) audioManager.getStreamMaxVolume(AudioManager.STREAM_MUSIC);
@@ -689,11 +694,19 @@ public class FragmentDialer extends BaseFragment implements View.OnClickListener
         soundPool.setOnLoadCompleteListener(new SoundPool.OnLoadCompleteListener() {
             @Override
             public void onLoadComplete(SoundPool pool, int sampleId, int status) {
-                soundPool.play(soundId, volume, volume, 1, 0, 1.16F);
+                pool.play(soundId, volume, volume, 1, 0, 1.16F);
 
             }
         });
 
+    }
+
+    @Override
+    public void onDestroy() {
+        if (soundPool != null) {
+            soundPool.release();
+        }
+        super.onDestroy();
     }
 
     @Override

@@ -41,6 +41,10 @@ public class FragmentHistory extends BaseFragment implements EventBus.PookieEven
     @Override
     public void onLayoutCreated(View view) {
         init(view);
+        // A page made visible before its view existed loads its history now.
+        if (isMenuVisible()) {
+            refreshUI();
+        }
     }
 
     @Override
@@ -51,9 +55,10 @@ public class FragmentHistory extends BaseFragment implements EventBus.PookieEven
     @Override
     public void setMenuVisibility(boolean menuVisible) {
         super.setMenuVisibility(menuVisible);
-        if (menuVisible) {
+        if (menuVisible && progress != null) {
             // Reloads the call list each time this page becomes the visible menu page, so the
-            // history is fresh whenever the user switches to it.
+            // history is fresh whenever the user switches to it; before the view exists,
+            // onLayoutCreated loads it.
             AllHistoryTask task = new AllHistoryTask();
             task.execute();
         }

@@ -27,8 +27,8 @@ public class FragmentImageMessageCenter extends BaseFragment {
     private void init(View view) {
         Bundle bundle = getArguments();
         if (bundle != null) {
-            // A missing argument bundle or key leaves the URL empty, and Picasso then shows the
-            // error drawable.
+            // A missing argument bundle or key leaves the URL empty. Picasso refuses an empty path,
+            // so none is passed for it, and Picasso then shows the placeholder drawable.
             imageUrl = bundle.getString(IMAGE_URL,"");
         }
         ImageView imageMessageCenter = (ImageView) view.findViewById(R.id.image_message_center);
@@ -36,7 +36,7 @@ public class FragmentImageMessageCenter extends BaseFragment {
         // The same drawable is used while loading and on failure, so a bad URL looks the same as
         // one still loading.
         Picasso.get()
-                .load(imageUrl)
+                .load(imageUrl.isEmpty() ? null : imageUrl)
                 .placeholder(R.drawable.splash_background)
                 .error(R.drawable.splash_background)
                 .into(imageMessageCenter);

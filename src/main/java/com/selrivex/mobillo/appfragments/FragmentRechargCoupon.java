@@ -89,9 +89,9 @@ public class FragmentRechargCoupon extends BaseFragment implements View.OnClickL
         baseActivity.hideProgressDialog();
         GenaricDilaog dilaog = new GenaricDilaog(baseActivity);
         dilaog.show();
-        // A null response shows the generic error text; any non-null response is shown as success
-        // with its message, and a balance refresh is published.
-        if (response != null) {
+        // A success is shown with its message, and a balance refresh is published. A refusal is
+        // shown as an error with its message, and a null response with the generic error text.
+        if (response != null && response.isSuccess()) {
             EventBus.getInstance().publish(AppConstant.REFRESH_BAL, "");
             dilaog.setTitle("Recharge Coupon!");
             dilaog.setDialogtype(GenaricDilaog.GenType.SUCCESS);
@@ -99,14 +99,15 @@ public class FragmentRechargCoupon extends BaseFragment implements View.OnClickL
         } else {
             dilaog.setTitle("Recharge Coupon!");
             dilaog.setDialogtype(GenaricDilaog.GenType.ERROR);
-            dilaog.setMessage("Something went wrong! please try after some time.");
+            dilaog.setMessage(response != null ? response.getMessage() : "Something went wrong! please try after some time.");
         }
 
     }
 
     @Override
     public void onError(LimeException error, Object object) {
-
+        baseActivity.hideProgressDialog();
+        showToast(error.getMessage());
     }
 
     @Override

@@ -25,6 +25,7 @@ public class FragmentSettings extends BaseFragment implements View.OnClickListen
     private AdView mAdView;
     private AdRequest adRequest;
     private TextView settingsignout;
+    private Timer timer;
 	   
 @Override
 public void onLayoutCreated(View view) 
@@ -37,11 +38,18 @@ public void onLayoutCreated(View view)
         System.gc();
     }
 @Override
+    public void onDestroy() {
+        if (timer != null) {
+            timer.cancel();
+        }
+        super.onDestroy();
+    }
+@Override
 public void setMenuVisibility(boolean menuVisible) {
     super.setMenuVisibility(menuVisible);
     if (menuVisible) {
     String username= TableOtp.getOtpTable().getUsername();
-    settingsignout.setText("Logout ( + "+username+")");
+    settingsignout.setText("Logout ( "+username+")");
 }
 }
 private void init(View view) 
@@ -70,7 +78,7 @@ private void init(View view)
                 .build();
         mAdView.loadAd(adRequest);
 
-        Timer timer = new Timer();
+        timer = new Timer();
         TimerTask timerTask = new TimerTask() {
             @Override
             public void run() {
@@ -83,7 +91,7 @@ private void init(View view)
                 });
             }
         };
-        // reload the ad every 30 seconds
+        // reload the ad every 30 seconds, until the screen is destroyed
         timer.scheduleAtFixedRate(timerTask, 0, 30000);
  		
 	}

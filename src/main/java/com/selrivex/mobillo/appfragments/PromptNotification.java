@@ -24,6 +24,10 @@ public class PromptNotification extends BaseFragment implements
 	private BaseActivity baseActivity;
 	private String img_url;
 
+	/** The system re-creates the shown prompt with this one after a configuration change. */
+	public PromptNotification() {
+	}
+
 	@SuppressLint("ValidFragment")
 	public PromptNotification(BaseActivity baseActivity) {
 		this.baseActivity =baseActivity;
@@ -62,6 +66,7 @@ public class PromptNotification extends BaseFragment implements
 
 	@Override
 	public void onLayoutCreated(View view) {
+		baseActivity = (BaseActivity) getActivity();
 		init(view);
 	}
 

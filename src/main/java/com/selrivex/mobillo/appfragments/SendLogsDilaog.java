@@ -165,9 +165,9 @@ public class SendLogsDilaog extends BaseFragment  implements View.OnClickListene
         }
         catch (Exception e)
         {
-            // Any failure, including no email app being present, is only printed and the user sees
-            // nothing.
+            // Any failure, including no email app being present, is printed and told to the user.
             System.out.println("is exception raises during sending mail"+e);
+            showToast("Logs could not be sent!");
         }
 
     }

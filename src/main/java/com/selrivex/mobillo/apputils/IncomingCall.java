@@ -77,9 +77,9 @@ public class IncomingCall implements Serializable {
 
     /**
      * Needed by getContactName; the no-argument constructor leaves it null until setContext is
-     * called.
+     * called. Not serialized: a deserialized record has none until setContext is called.
      */
-    private Context context;
+    private transient Context context;
 
     public enum CallState{
 
@@ -141,14 +141,14 @@ public class IncomingCall implements Serializable {
     }
 
     /**
-     * Uses the hh pattern, which is a 12-hour clock with no AM/PM marker, so 13:05 and 01:05 print
-     * alike; a null or non-numeric time throws.
+     * Uses the HH pattern, a 24-hour clock, so 13:05 and 01:05 print apart; a null or non-numeric
+     * time throws.
      */
     public String getReadableTime(){
         long timeMilliSec = Long.parseLong(time);
         Calendar c = Calendar.getInstance();
         c.setTimeInMillis(timeMilliSec);
-        SimpleDateFormat formatter = new SimpleDateFormat("yyyy-MM-dd hh:mm:ss");
+        SimpleDateFormat formatter = new SimpleDateFormat("yyyy-MM-dd HH:mm:ss");
         String dateString = formatter.format(c.getTime());
         return dateString;
     }

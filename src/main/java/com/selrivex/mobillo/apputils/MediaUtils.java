@@ -30,9 +30,12 @@ public class MediaUtils {
             mRecorder.prepare();
         } catch (IOException e) {
             Log.e(LOG_TAG, "prepare() failed");
+            // A recorder that failed to prepare cannot start: it is released and nothing records.
+            mRecorder.release();
+            mRecorder = null;
+            return;
         }
 
-        // Runs even when prepare failed, in which case start throws.
         mRecorder.start();
         startTimer();
     }

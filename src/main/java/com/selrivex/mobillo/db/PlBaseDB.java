@@ -92,15 +92,15 @@ public class PlBaseDB extends SQLiteOpenHelper {
     }
 
     /**
-     * Upgrading drops the calls, user and credentials tables and recreates them, so their stored
-     * data is lost. onCreate also creates the provision table, which is not dropped here, so it
-     * must already be gone or creating it again fails.
+     * Upgrading drops the calls, user, provision and credentials tables and recreates them, so
+     * their stored data is lost.
      */
     @Override
     public void onUpgrade(SQLiteDatabase db, int oldVersion, int newVersion) {
         if (oldVersion < 42) {
             db.execSQL("DROP TABLE IF EXISTS " +TABLE_CONTACTS);
             db.execSQL("DROP TABLE IF EXISTS " + USER_TABLE);
+            db.execSQL("DROP TABLE IF EXISTS " + TABLE_PROVISION);
             db.execSQL("DROP TABLE IF EXISTS " + ShukranCredentials.TABLE_NAME);
 
             // Recreates every table from the same definitions used for a fresh install.

@@ -94,7 +94,7 @@ public class TableCall extends BaseModel {
         try {
             Calendar calendar = Calendar.getInstance();
             calendar.setTimeInMillis(Long.parseLong(getStartTime()));
-            SimpleDateFormat dateFormat = new SimpleDateFormat("yyyy-MM-dd hh:mm:ss");
+            SimpleDateFormat dateFormat = new SimpleDateFormat("yyyy-MM-dd HH:mm:ss");
             String date = dateFormat.format(calendar.getTime());
             return date;
         } catch (NumberFormatException e) {
@@ -143,6 +143,23 @@ public class TableCall extends BaseModel {
             }
         }.execute();
 
+    }
+
+    /**
+     * The call history's search (AppBaseAdapter.filter) keeps the calls that equal the lowercased
+     * typed text: here, a number containing it.
+     */
+    @Override
+    public boolean equals(Object o) {
+        if (o instanceof String) {
+            return number != null && number.toLowerCase().contains((String) o);
+        }
+        return super.equals(o);
+    }
+
+    @Override
+    public int hashCode() {
+        return super.hashCode();
     }
 
 }

@@ -132,7 +132,7 @@ public class LimtLinphoneManager implements CoreListener {
 
     /**
      * Requires start() to have set factory first. Otherwise createCore throws, the error is only
-     * logged, and linphoneCore stays null.
+     * logged, and linphoneCore stays null. The callback, when given, hears once the core runs.
      */
     public void createLinphoneCore(final ILibCoreCreateCallback createCallback,Context context) {
         iLibCoreCreateCallback = createCallback;
@@ -167,6 +167,9 @@ public class LimtLinphoneManager implements CoreListener {
             mTimer.schedule(lTask, 0, 20);
             //disabling Echo cancellation
             linphoneCore.enableEchoCancellation(false);
+            if (createCallback != null) {
+                createCallback.onLibsCoreReady();
+            }
         } catch (Exception e) {
             Logging.error(e.toString());
         }
@@ -388,6 +391,11 @@ public class LimtLinphoneManager implements CoreListener {
         String sipDomain = signupResponse.getDomain();
 
         Call call = linphoneCore.invite("sip:" + phoneNumber.toString() + "@" + sipDomain);
+        // The library gives no call when the invite cannot be sent: the caller hears of it as an error.
+        if (call == null) {
+            iCallInterface.onErrorCall("invite failed");
+            return;
+        }
         CallLog callLog = call.getCallLog();
         AppConstant.LAST_CALL_ID = callLog.getCallId();
         AppConstant.LAST_CALL_DESTINATION_NUMBER = phoneNumber + "";
@@ -405,12 +413,13 @@ public class LimtLinphoneManager implements CoreListener {
     }
 
     /**
-     * Saves the call row only when a current call exists, and only then terminates the calls. The
-     * start time is taken again from AppConstant, so it reflects the last makeCall. The current
-     * call is always cleared.
+     * Terminates the calls first, then saves the call row when a current call exists. The start
+     * time is taken again from AppConstant, so it reflects the last makeCall. The current call is
+     * always cleared.
      */
     public void hangUpCall() {
         try {
+            linphoneCore.terminateAllCalls();
             TableCall tableCall = baseActivity.connectionService.getCurrentCall();
             if(tableCall!=null) {
                 long endTime = System.currentTimeMillis();
@@ -421,7 +430,6 @@ public class LimtLinphoneManager implements CoreListener {
                 tableCall.save();
                 // The history screens refresh on this event.
                 EventBus.getInstance().publish(AppConstant.ADDCALL, tableCall);
-                linphoneCore.terminateAllCalls();
             }
             baseActivity.connectionService.setCurrentCall(null);
         }catch (Exception e){
@@ -430,11 +438,14 @@ public class LimtLinphoneManager implements CoreListener {
     }
 
     /**
-     * Needs makeCall to have set iCallInterface. Otherwise the first state change throws a
-     * NullPointerException on the UI thread.
+     * States reach the screen that makeCall was given; before any makeCall there is none, and they
+     * are not passed on.
      */
     @Override
     public void onCallStateChanged(Core core, Call call, Call.State state, String s) {
+        if(iCallInterface == null){
+            return;
+        }
         if(state == Call.State.OutgoingInit){
             iCallInterface.onTrying();
         }else if(state == Call.State.Connected){

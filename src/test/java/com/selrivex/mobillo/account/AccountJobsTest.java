@@ -3,19 +3,23 @@ package com.selrivex.mobillo.account;
 import static com.selrivex.mobillo.testutil.MainLooper.await;
 import static com.selrivex.mobillo.testutil.MainLooper.idle;
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertNotNull;
 import static org.junit.Assert.assertTrue;
 
 import android.app.Dialog;
 import android.content.DialogInterface;
 import android.support.v4.app.Fragment;
 import android.support.v7.app.AlertDialog;
+import android.support.v7.widget.RecyclerView;
 import android.view.View;
+import android.widget.ImageView;
 import android.widget.ListView;
 import android.widget.TextView;
 
 import com.selrivex.mobillo.ActivityMoreExtands;
 import com.selrivex.mobillo.NotificationActivity;
 import com.selrivex.mobillo.R;
+import com.selrivex.mobillo.appadapter.CountryCodeRecycleAdapterFull;
 import com.selrivex.mobillo.appfragments.FragmentChangeNumber;
 import com.selrivex.mobillo.appfragments.FragmentChangeNumberOTP;
 import com.selrivex.mobillo.appfragments.FragmentCheckRates;
@@ -31,6 +35,7 @@ import org.robolectric.Robolectric;
 import org.robolectric.shadows.ShadowDialog;
 import org.robolectric.shadows.ShadowToast;
 
+import java.util.ArrayList;
 import java.util.concurrent.Callable;
 
 /** Each account job from the settings row's start to its result, against the backend replacement. */
@@ -60,6 +65,14 @@ public class AccountJobsTest extends AccountTestBase {
         final Fragment rates = shown(activity);
         assertTrue(rates instanceof FragmentCheckRates);
         click(rates.getView(), R.id.etcountrycode);
+        // A list handed over again replaces the search copy: a cleared search shows each country once.
+        View picker = rates.getChildFragmentManager().getFragments().get(0).getView();
+        CountryCodeRecycleAdapterFull countries = (CountryCodeRecycleAdapterFull) ((RecyclerView) picker.findViewById(R.id.countrylistshow)).getAdapter();
+        int all = countries.getItemCount();
+        countries.setList(new ArrayList<>(countries.getList()));
+        type(picker, R.id.countrylist, "x");
+        type(picker, R.id.countrylist, "");
+        assertEquals(all, countries.getItemCount());
         pickCountry(rates, "United Kingdom");
         click(rates.getView(), R.id.check);
         final View result = rates.getView().findViewById(R.id.ratesview);
@@ -133,6 +146,11 @@ public class AccountJobsTest extends AccountTestBase {
         idle();
         Fragment full = activity.getSupportFragmentManager().findFragmentByTag("image");
         assertTrue(full instanceof FragmentImageMessageCenter && ((FragmentImageMessageCenter) full).getDialog().isShowing());
+        // Opened with no picture address, it shows its placeholder.
+        new FragmentImageMessageCenter().show(activity.getSupportFragmentManager(), "none");
+        idle();
+        full = activity.getSupportFragmentManager().findFragmentByTag("none");
+        assertNotNull(((ImageView) full.getView().findViewById(R.id.image_message_center)).getDrawable());
     }
 
     @Test

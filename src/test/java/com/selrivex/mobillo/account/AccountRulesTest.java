@@ -4,6 +4,11 @@ import static com.selrivex.mobillo.testutil.MainLooper.await;
 import static com.selrivex.mobillo.testutil.MainLooper.idle;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
+import static org.junit.Assert.assertTrue;
+import static org.robolectric.Shadows.shadowOf;
+
+import android.content.Context;
+import android.net.ConnectivityManager;
 
 import android.support.v4.app.Fragment;
 import android.view.View;
@@ -11,9 +16,13 @@ import android.widget.ListView;
 
 import com.selrivex.mobillo.ActivityMoreExtands;
 import com.selrivex.mobillo.R;
+import com.selrivex.mobillo.httprequest.AppConstant;
+import com.selrivex.mobillo.views.EventBus;
 
 import org.junit.Test;
 
+import java.util.ArrayList;
+import java.util.List;
 import java.util.concurrent.Callable;
 import org.robolectric.shadows.ShadowDialog;
 import org.robolectric.shadows.ShadowToast;
@@ -25,6 +34,8 @@ public class AccountRulesTest extends AccountTestBase {
     public void rechargeNeedsACodeAndShowsTheRefusalOfAnUnknownOrUsedCoupon() throws Exception {
         ActivityMoreExtands activity = open(1);
         View view = shown(activity).getView();
+        final List<String> refreshes = new ArrayList<>();
+        EventBus.getInstance().subscribe((name, data) -> refreshes.add(name), AppConstant.REFRESH_BAL);
         click(view, R.id.rechargbutton);
         assertEquals("please enter your recharge code!", ShadowToast.getTextOfLatestToast());
 
@@ -43,6 +54,16 @@ public class AccountRulesTest extends AccountTestBase {
         click(view, R.id.rechargbutton);
         AccountJobsTest.confirm();
         assertEquals("coupon MOB10-3333 was already used", AccountJobsTest.awaitGenericDialog().getText().toString());
+        // A refused coupon leaves the balance as it was.
+        assertTrue(refreshes.isEmpty());
+
+        // With no network the request fails: the progress ends and the user is told.
+        shadowOf((ConnectivityManager) app.getSystemService(Context.CONNECTIVITY_SERVICE)).setActiveNetworkInfo(null);
+        type(view, R.id.etrechargcode, "MOB5-1111");
+        click(view, R.id.rechargbutton);
+        AccountJobsTest.confirm();
+        assertEquals("No internet connection!", ShadowToast.getTextOfLatestToast());
+        assertFalse(activity.isProgessing());
     }
 
     @Test

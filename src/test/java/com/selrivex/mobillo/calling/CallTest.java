@@ -14,7 +14,10 @@ import android.app.Notification;
 import android.app.NotificationManager;
 import android.content.Intent;
 import android.content.pm.PackageManager;
+import android.hardware.Sensor;
+import android.hardware.SensorManager;
 import android.media.AudioManager;
+import android.support.v4.view.ViewPager;
 import android.support.v4.app.Fragment;
 import android.view.View;
 import android.widget.EditText;
@@ -39,6 +42,9 @@ import org.linphone.core.Core;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.android.controller.ActivityController;
+import org.robolectric.shadows.SensorEventBuilder;
+import org.robolectric.shadows.ShadowPowerManager;
+import org.robolectric.shadows.ShadowSensor;
 import org.robolectric.shadows.ShadowToast;
 
 import java.lang.reflect.Field;
@@ -170,6 +176,62 @@ public class CallTest extends CallingTestBase {
         await(call::isFinishing);
         assertEquals(1, TableCall.getCallList().size());
         assertTrue(TableCall.getCallList().get(0).isPicked());
+    }
+
+    @Test
+    public void callScreenFreesTheProximityLockAtStopAndItsClockAtDestroy() throws Exception {
+        List<String> statuses = new ArrayList<>();
+        InCallActivity call = dial(CALLEE, statuses);
+        await(() -> timerRuns(call));
+        // The phone at the ear.
+        shadowOf((SensorManager) app.getSystemService(SensorManager.class)).sendSensorEventToListeners(SensorEventBuilder.newBuilder()
+                .setSensor(ShadowSensor.newInstance(Sensor.TYPE_PROXIMITY)).setValues(new float[]{0}).build());
+        assertTrue(ShadowPowerManager.getLatestWakeLock().isHeld());
+        callScreen.pause().stop();
+        assertFalse(ShadowPowerManager.getLatestWakeLock().isHeld());
+
+        call.findViewById(R.id.hangup_bottom).performClick();
+        await(() -> statuses.contains("Hang up"));
+        callScreen.destroy();
+        String shown = text(call, R.id.callstatus);
+        Thread.sleep(1500);
+        idle();
+        assertEquals(shown, text(call, R.id.callstatus));
+    }
+
+    @Test
+    public void hangUpWithoutACallRowStillEndsTheCall() throws Exception {
+        List<String> statuses = new ArrayList<>();
+        InCallActivity call = dial(CALLEE, statuses);
+        await(() -> timerRuns(call));
+        call.connectionService.setCurrentCall(null);
+        call.findViewById(R.id.hangup_bottom).performClick();
+        // The library's End for the call.
+        await(() -> statuses.contains("Hang up"));
+    }
+
+    @Test
+    public void callStatesBeforeAnyDialAreIgnored() throws Exception {
+        // A call the dialer did not place (as an incoming one) starts and fails.
+        LimtLinphoneManager.getInstance(app).getLinphoneCoreInstace().invite("sip:@127.0.0.1:5060");
+        Thread.sleep(100);
+        idle();
+        assertFalse(home.isFinishing());
+    }
+
+    @Test
+    public void historyPageShownFirstLoadsItsCalls() throws Exception {
+        TableCall saved = new TableCall();
+        saved.setId("1");
+        saved.setNumber(CALLEE);
+        saved.setStartTime("1");
+        saved.setEndTime("2");
+        saved.save();
+        // A home screen whose pager opens on the history page.
+        ActivityController<HomeActivity> other = Robolectric.buildActivity(HomeActivity.class).create().start().postCreate(null);
+        ((ViewPager) other.get().findViewById(R.id.home_pager)).setCurrentItem(2);
+        other.resume().visible();
+        await(() -> ((ListView) other.get().findViewById(R.id.call_history_list)).getAdapter().getCount() == 1);
     }
 
     // Rules and error paths.

@@ -37,6 +37,7 @@ import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
+import org.robolectric.android.controller.ActivityController;
 import org.robolectric.shadows.ShadowToast;
 
 import java.awt.image.BufferedImage;
@@ -149,12 +150,14 @@ public class PushTest extends CallingTestBase {
         Intent tap = shadowOf(posted.contentIntent).getSavedIntent();
         assertEquals(HomeActivity.class.getName(), tap.getComponent().getClassName());
 
-        HomeActivity opened = start(HomeActivity.class, tap).get();
-        PromptNotification prompt = findPrompt(opened);
+        ActivityController<HomeActivity> shown = start(HomeActivity.class, tap);
+        PromptNotification prompt = findPrompt(shown.get());
         assertNotNull(prompt);
         assertEquals("Offer", ((TextView) prompt.getView().findViewById(R.id.title)).getText().toString());
         assertEquals("Calls to +1 are half price today", ((TextView) prompt.getView().findViewById(R.id.primarytext)).getText().toString());
         assertNull(AppConstant.getSharedPrefData(app, "prompt_message"));
+        // Turned, the screen brings the shown prompt back.
+        assertNotNull(findPrompt(shown.recreate().get()));
         assertNull(findPrompt(start(HomeActivity.class, tap).get()));
     }
 

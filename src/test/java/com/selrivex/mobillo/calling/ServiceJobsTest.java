@@ -24,6 +24,8 @@ import com.selrivex.mobillo.appfragments.FragmentTransactions;
 import com.selrivex.mobillo.flowdb.TableOtp;
 import com.selrivex.mobillo.flowdb.TableUserDetails;
 import com.selrivex.mobillo.httprequest.AppConstant;
+import com.selrivex.mobillo.linphonepackage.LimtLinphoneManager;
+import com.selrivex.mobillo.views.EventBus;
 
 import com.raizlabs.android.dbflow.sql.language.SQLite;
 
@@ -97,6 +99,24 @@ public class ServiceJobsTest extends CallingTestBase {
         service.get().onInternetDisconnect();
         start(HomeActivity.class, null);
         assertTrue(FragmentInterNetConnection.getFragmentInterNetConnection().isAdded());
+    }
+
+    @Test
+    public void sessionErrorBeforeAnyScreenMarksTheUserUnregistered() {
+        service.create();
+        AppConstant.isRegister = true;
+        EventBus.getInstance().publish(AppConstant.SESSIONERROR, null);
+        assertFalse(AppConstant.isRegister);
+    }
+
+    @Test
+    public void coreCreatedWithACallbackSaysItIsReady() {
+        start(HomeActivity.class, null);
+        LimtLinphoneManager.getInstance(app).destroyLib();
+        final LimtLinphoneManager manager = LimtLinphoneManager.getInstance(app);
+        final boolean[] ready = {false};
+        manager.start(() -> manager.createLinphoneCore(() -> ready[0] = true, app));
+        assertTrue(ready[0]);
     }
 
     @Test

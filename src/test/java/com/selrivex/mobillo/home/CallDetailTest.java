@@ -57,6 +57,15 @@ public class CallDetailTest extends HomeTestBase {
     }
 
     @Test
+    public void numberWithSignsAndBracketsFindsItsCalls() {
+        Intent intent = new Intent(app, CallDetailActivity.class).putExtra(AppConstant.PHONE, "+49 (55) 5-55");
+        CallDetailActivity other = Robolectric.buildActivity(CallDetailActivity.class, intent).setup().get();
+        idle();
+        CallDetailFragment shown = (CallDetailFragment) other.getSupportFragmentManager().findFragmentById(R.id.detaillistfrag);
+        assertEquals(2, ((ListView) shown.getView().findViewById(R.id.calldetail)).getAdapter().getCount());
+    }
+
+    @Test
     public void menuCopiesAndAddsTheNumberAndTheNumberRowCallsIt() {
         shadowOf(detail).clickMenuItem(R.id.action_copy);
         ClipboardManager clipboard = (ClipboardManager) app.getSystemService(Context.CLIPBOARD_SERVICE);

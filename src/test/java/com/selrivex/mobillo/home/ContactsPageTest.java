@@ -13,8 +13,11 @@ import android.provider.ContactsContract;
 import android.support.v7.widget.RecyclerView;
 import android.view.View;
 import android.widget.EditText;
+import android.widget.FrameLayout;
 
 import com.selrivex.mobillo.R;
+import com.selrivex.mobillo.appadapter.ContactsAdapter;
+import com.selrivex.mobillo.apputils.Contact;
 import com.selrivex.mobillo.appfragments.FragmentAllPhoneContact;
 import com.selrivex.mobillo.testutil.QueryOnlyProvider;
 import com.selrivex.mobillo.views.EventBus;
@@ -22,6 +25,8 @@ import com.selrivex.mobillo.views.EventBus;
 import org.junit.Test;
 import org.robolectric.Robolectric;
 
+import java.util.ArrayList;
+import java.util.Arrays;
 import java.util.concurrent.Callable;
 
 /** The contacts page: the permission button, then the grid after "contactpermission", searched by name and number. */
@@ -71,5 +76,23 @@ public class ContactsPageTest extends HomeTestBase {
         search.setText("");
         idle();
         assertEquals(2, list.getAdapter().getItemCount());
+    }
+
+    @Test
+    public void searchListsAContactOnceAndARecycledRowShowsNoOldNumber() throws Exception {
+        Contact eve = new Contact(3), finn = new Contact(4);
+        eve.setDisplayName("Eve 44");
+        eve.getPhoneNumbers().add("4470333");
+        finn.setDisplayName("Finn");
+        RecyclerView.Adapter adapter = new ContactsAdapter(new ArrayList<>(Arrays.asList(eve, finn)));
+        RecyclerView.ViewHolder row = adapter.createViewHolder(new FrameLayout(app), 0);
+        adapter.bindViewHolder(row, 0);
+        adapter.bindViewHolder(row, 1);
+        assertEquals(View.GONE, row.itemView.findViewById(R.id.phone_number).getVisibility());
+        // "44" is in Eve's name and number.
+        final int[] found = {-1};
+        ((ContactsAdapter) adapter).getFilter().filter("44", count -> found[0] = count);
+        await(() -> found[0] >= 0);
+        assertEquals(1, adapter.getItemCount());
     }
 }

@@ -17,11 +17,14 @@ import com.selrivex.mobillo.GmailOptionActvity;
 import com.selrivex.mobillo.R;
 import com.selrivex.mobillo.appfragments.FragmentDialer;
 import com.selrivex.mobillo.httprequest.AppConstant;
+import com.selrivex.mobillo.views.EventBus;
 
 import org.junit.Test;
 import org.robolectric.shadows.ShadowDialog;
 import org.robolectric.shadows.ShadowToast;
 
+import java.util.ArrayList;
+import java.util.List;
 import java.util.concurrent.Callable;
 
 /** The dialer's service codes not covered by HomeJobsTest, typed into the real dialer on HomeActivity. */
@@ -80,6 +83,19 @@ public class DialerCodesTest extends HomeTestBase {
         assertEquals("Recharge Coupon!", ((TextView) dialog.findViewById(R.id.title)).getText().toString());
         assertEquals("Recharge success: $ 7.00 added, balance $ 8.00",
                 ((TextView) dialog.findViewById(R.id.primarytext)).getText().toString());
+        // The same coupon again is refused: shown as such, with no balance refresh.
+        final List<String> refreshes = new ArrayList<>();
+        EventBus.getInstance().subscribe((name, data) -> refreshes.add(name), AppConstant.REFRESH_BAL);
+        dial("*141*77770007#");
+        await(new Callable<Boolean>() {
+            public Boolean call() {
+                Dialog latest = ShadowDialog.getLatestDialog();
+                return latest != dialog && latest.findViewById(R.id.primarytext) != null;
+            }
+        });
+        assertEquals("coupon 77770007 was already used",
+                ((TextView) ShadowDialog.getLatestDialog().findViewById(R.id.primarytext)).getText().toString());
+        assertTrue(refreshes.isEmpty());
     }
 
     @Test

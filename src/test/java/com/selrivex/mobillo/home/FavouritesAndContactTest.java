@@ -60,6 +60,14 @@ public class FavouritesAndContactTest extends HomeTestBase {
         }
     }
 
+    /** The same rows, but the lookup by number finds no contact. */
+    public static class NoLookup extends People {
+        @Override
+        public Cursor query(Uri uri, String[] projection, String selection, String[] args, String sort) {
+            return uri.getPath().startsWith("/phone_lookup/") ? new MatrixCursor(projection) : super.query(uri, projection, selection, args, sort);
+        }
+    }
+
     static final int[] SLOTS = {R.id.add_fev_one, R.id.add_fev_two, R.id.add_fev_three, R.id.add_fev_four, R.id.add_fev_five};
     static final int[] NAMES = {R.id.fev_num_one, R.id.fev_num_two, R.id.fev_num_three, R.id.fev_num_four, R.id.fev_num_five};
     View dialer;
@@ -150,6 +158,15 @@ public class FavouritesAndContactTest extends HomeTestBase {
         assertTrue(intent.getBooleanExtra("com.android.contacts.action.FORCE_CREATE", false));
         field.setText("");
         assertEquals(View.GONE, save.getVisibility());
+    }
+
+    @Test
+    public void contactDetailOpensWhenTheLookupByNumberFindsNoContact() {
+        Robolectric.setupContentProvider(NoLookup.class, ContactsContract.AUTHORITY);
+        ContactDetailActivity detail = Robolectric.buildActivity(ContactDetailActivity.class,
+                new Intent(app, ContactDetailActivity.class).putExtra("id", 1L)).setup().get();
+        idle();
+        assertEquals("Anna Berg", ((TextView) detail.findViewById(R.id.name)).getText().toString());
     }
 
     @Test

@@ -3,6 +3,7 @@ package com.selrivex.mobillo.home;
 import static com.selrivex.mobillo.testutil.MainLooper.await;
 import static com.selrivex.mobillo.testutil.MainLooper.idle;
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
@@ -18,8 +19,10 @@ import android.widget.TextView;
 
 import com.selrivex.mobillo.ActivityMoreExtands;
 import com.selrivex.mobillo.CallDetailActivity;
+import com.selrivex.mobillo.HomeActivity;
 import com.selrivex.mobillo.InCallActivity;
 import com.selrivex.mobillo.R;
+import com.selrivex.mobillo.appadapter.CallHistoryAdapter;
 import com.selrivex.mobillo.appfragments.FragmentDialer;
 import com.selrivex.mobillo.appfragments.FragmentHistory;
 import com.selrivex.mobillo.appfragments.FragmentSettings;
@@ -31,9 +34,14 @@ import com.selrivex.mobillo.views.EventBus;
 import com.selrivex.mobillo.volleyresponse.otp.OtpResponse;
 
 import org.junit.Test;
+import org.robolectric.Robolectric;
+import org.robolectric.android.controller.ActivityController;
 import org.robolectric.shadows.ShadowToast;
 
 import java.time.Duration;
+import java.util.ArrayList;
+import java.util.List;
+import java.util.Set;
 import java.util.concurrent.Callable;
 
 /** The home screen's jobs from HomeActivity's pages to their result, against the backend replacement. */
@@ -123,6 +131,15 @@ public class HomeJobsTest extends HomeTestBase {
                 return list.getAdapter().getCount() == 1;
             }
         });
+        // Searched by number: the reloaded list is the one searched, and a cleared search shows it once.
+        EditText search = new EditText(home);
+        ((CallHistoryAdapter) list.getAdapter()).setSearchTextView(search);
+        search.setText("4922");
+        assertEquals(1, list.getAdapter().getCount());
+        search.setText("4911");
+        assertEquals(0, list.getAdapter().getCount());
+        search.setText("");
+        assertEquals(1, list.getAdapter().getCount());
     }
 
     @Test
@@ -134,6 +151,22 @@ public class HomeJobsTest extends HomeTestBase {
         view.findViewById(R.id.settingcheckrates).performClick();
         Intent rates = shadowOf(app).getNextStartedActivity();
         assertEquals(ActivityMoreExtands.class.getName(), rates.getComponent().getClassName());
+    }
+
+    @Test
+    public void destroyedHomeScreenStopsItsAdTimerAndTakesNoMoreEvents() throws Exception {
+        Set<Thread> before = Thread.getAllStackTraces().keySet();
+        ActivityController<HomeActivity> other = Robolectric.buildActivity(HomeActivity.class).setup();
+        idle();
+        List<Thread> timers = new ArrayList<>();
+        for (Thread t : Thread.getAllStackTraces().keySet()) if (!before.contains(t) && t.getName().startsWith("Timer-")) timers.add(t);
+        // The settings page's ad reload.
+        assertEquals(1, timers.size());
+        other.pause().stop().destroy();
+        timers.get(0).join(5000);
+        assertFalse(timers.get(0).isAlive());
+        // Only the open home screen's contacts page takes the event BaseActivity publishes after a grant.
+        EventBus.getInstance().publish("contactpermission", "");
     }
 
     @Test

@@ -1,6 +1,6 @@
 /*
- * Gson target for the coupon recharge reply. Callers read only the message, and close the screen
- * when it contains "success".
+ * Gson target for the coupon recharge reply. Callers read the status and the message, and close
+ * the screen when the message contains "success".
  */
 package com.selrivex.mobillo.volleyresponse.rechargecoupon;
 
@@ -16,6 +16,10 @@ public class RechargeCouponResponse implements BaseResponseModel {
     @SerializedName("message")
     @Expose
     private String message;
+
+    public boolean isSuccess() {
+        return "success".equalsIgnoreCase(status);
+    }
 
     public String getMessage() {
         return message;
