@@ -157,11 +157,14 @@ public abstract class BaseDialogFragment extends AppCompatDialogFragment impleme
     public @Nullable
     View onCreateView(LayoutInflater inflater, ViewGroup container, Bundle savedInstanceState) {
         // The view is kept in a field and inflated only once, so when the view is requested again
-        // the same view and its state come back and onLayoutCreated is not repeated. Inflating
-        // with a null parent means layout parameters on the XML root are not applied.
+        // the same view and its state come back and onLayoutCreated is not repeated; a view still
+        // held by the dialog of an earlier show is taken out of it first. Inflating with a null
+        // parent means layout parameters on the XML root are not applied.
         if (view == null) {
             view = inflater.inflate(getLayoutId(), null);
             onLayoutCreated(view);
+        } else if (view.getParent() != null) {
+            ((ViewGroup) view.getParent()).removeView(view);
         }
         return view;
     }
@@ -188,7 +191,7 @@ public abstract class BaseDialogFragment extends AppCompatDialogFragment impleme
         // leaves the keyboard as it is.
         if (view != null && view instanceof TextView) {
             InputMethodManager imm = (InputMethodManager) getActivity().getSystemService(Context.INPUT_METHOD_SERVICE);
-            imm.hideSoftInputFromInputMethod(view.getWindowToken(), InputMethodManager.HIDE_NOT_ALWAYS);
+            imm.hideSoftInputFromWindow(view.getWindowToken(), InputMethodManager.HIDE_NOT_ALWAYS);
         }
     }
 
@@ -240,7 +243,7 @@ public abstract class BaseDialogFragment extends AppCompatDialogFragment impleme
             @Override
             public void run() {
                 baseActivity.hideProgressDialog();
-                if (e.getMessage().contains("request url is null")) {
+                if (e.getMessage() != null && e.getMessage().contains("request url is null")) {
 
                 }
             }

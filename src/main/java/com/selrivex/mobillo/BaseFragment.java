@@ -292,7 +292,7 @@ public abstract class BaseFragment extends AppCompatDialogFragment implements IL
             @Override
             public void run() {
                 baseActivity.hideProgressDialog();
-                if (e.getMessage().contains("request url is null")) {
+                if (e.getMessage() != null && e.getMessage().contains("request url is null")) {
 
                 }
             }

@@ -244,12 +244,12 @@ public class EnterNumberFragment extends BaseFragment implements View.OnClickLis
         if(event.equalsIgnoreCase("fbAcess"))
         {
            FbActivity.FbResponse response = (FbActivity.FbResponse)obj;
-            // The returned full number, with "+" removed, must equal code plus the field text
-            // exactly; for example "+919876543210" matches code "91" and text "9876543210".
-            if(response.getFullNumber().replace("+", "").equalsIgnoreCase(code + etnumber.getText().toString())) {
+            // The returned full number, with "+" removed, must equal code plus the digits of the
+            // field; for example "+919876543210" matches code "91" and text " 98765 43210".
+            if(response.getFullNumber().replace("+", "").equalsIgnoreCase(code + AppConstant.getOnlyDigits(etnumber.getText().toString()))) {
 
                 TableUserDetails userDetails = TableUserDetails.getOtpTableToSaveOrupdate();
-                userDetails.setUserFullNumber(code + etnumber.getText().toString());
+                userDetails.setUserFullNumber(code + AppConstant.getOnlyDigits(etnumber.getText().toString()));
                 // countryCode is the object last passed to setCode.
                 userDetails.setUserCountry(countryCode.getName());
                 userDetails.saveOrUpdate();
@@ -317,9 +317,9 @@ public class EnterNumberFragment extends BaseFragment implements View.OnClickLis
 
                 TableUserDetails userDetails = TableUserDetails.getOtpTableToSaveOrupdate();
 
-                // Saves the code joined with the field text as typed, along with the selected
-                // country's name, before advancing.
-                userDetails.setUserFullNumber(code + etnumber.getText().toString());
+                // Saves the code joined with the digits of the field, the number the request sent,
+                // along with the selected country's name, before advancing.
+                userDetails.setUserFullNumber(code + AppConstant.getOnlyDigits(etnumber.getText().toString()));
                 userDetails.setUserCountry(countryCode.getName());
                 userDetails.saveOrUpdate();
 

@@ -86,7 +86,7 @@ public class GmailOptionActvity extends BaseActivity
 	public static final int REQUEST_GOOGLE_PLAY_SERVICES = 1002;
 	public static final int REQUEST_PERMISSION_GET_ACCOUNTS = 1003;
 	/**
-	 * Registered in onResume and unregistered in onDestroy.
+	 * Registered at the first onResume and unregistered in onDestroy.
 	 */
 	private SettingsUpdateBroadCast settingsUpdateBroadCast;
 
@@ -108,10 +108,13 @@ public class GmailOptionActvity extends BaseActivity
 	protected void onResume()
 	{
 		super.onResume();
-		IntentFilter filter = new IntentFilter();
-		filter.addAction("com.selrivex.mobillo.provision_array");
-		settingsUpdateBroadCast = new SettingsUpdateBroadCast();
-		registerReceiver(settingsUpdateBroadCast, filter);
+		if (settingsUpdateBroadCast == null)
+		{
+			IntentFilter filter = new IntentFilter();
+			filter.addAction("com.selrivex.mobillo.provision_array");
+			settingsUpdateBroadCast = new SettingsUpdateBroadCast();
+			registerReceiver(settingsUpdateBroadCast, filter);
+		}
 	}
 
 	public class SettingsUpdateBroadCast extends BroadcastReceiver
@@ -268,9 +271,12 @@ public class GmailOptionActvity extends BaseActivity
 		case REQUEST_PERMISSION_GET_ACCOUNTS:
 		{
 
-			// chooseAccount runs again whatever grantResults holds, and it rechecks the permission
-			// itself.
-			chooseAccount();
+			// chooseAccount runs again only when the permission was granted; a refusal leaves the
+			// screen on its progress text instead of asking again at once.
+			if (grantResults.length > 0 && grantResults[0] == PackageManager.PERMISSION_GRANTED)
+			{
+				chooseAccount();
+			}
 		}
 			break;
 

@@ -81,10 +81,13 @@ public class OtpVerifyFragment extends BaseFragment implements View.OnClickListe
         // This unregisters exactly the receiver registered in onResume. Unregistering a receiver
         // that was never registered would throw.
         baseActivity.unregisterReceiver(mIncomingSms);
+    }
 
-        // Cancelling stops onTick from updating views while the fragment is paused. onResume does
-        // not start the timer again, so the countdown stays stopped until startTimer is called
-        // from a resend.
+    @Override
+    public void onDestroy() {
+        super.onDestroy();
+        // The countdown keeps running while the user is away, for example reading the SMS, so the
+        // resend link still appears; it stops only when the screen is gone.
         if (countDownTimer != null) {
             countDownTimer.cancel();
         }
@@ -360,11 +363,11 @@ public class OtpVerifyFragment extends BaseFragment implements View.OnClickListe
     }
 
     /**
-     * Leaves only the sent-to text. The timer was cancelled when the request went out, so nothing
-     * in this class shows the timer or resend link again.
+     * Leaves only the sent-to text. The timer was cancelled when the request went out, so the
+     * resend link is shown here for the user to ask for a new code.
      */
     private void incorrectOtp() {
-        resendotp.setVisibility(View.GONE);
+        resendotp.setVisibility(View.VISIBLE);
         timeremain.setVisibility(View.GONE);
         textChange.setText("We\'ve sent a code" + "  +" + userDetails.getUserFullNumber() + " .");
     }

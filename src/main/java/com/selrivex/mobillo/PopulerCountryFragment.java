@@ -60,6 +60,7 @@ public class PopulerCountryFragment extends BaseFragment implements View.OnClick
 
 
     private void init(View view) {
+        toolbarcross = view.findViewById(R.id.toolbar);
         RecyclerView countryList = (RecyclerView) view.findViewById(R.id.countrylistshow);
         countryList.setHasFixedSize(true);
         countryList.setLayoutManager(new GridLayoutManager(baseActivity, 4));

@@ -35,6 +35,8 @@ public class RegisterUserActivity extends BaseActivity implements BaseFragment.M
      * subscription below still runs on each call.
      */
     private boolean isSignupLoaded = false;
+    /** Set once the back-stack listener below is added, so switchFragment adds it only once. */
+    private boolean isBackStackListenerAdded = false;
 
 
     @Override
@@ -108,8 +110,10 @@ public class RegisterUserActivity extends BaseActivity implements BaseFragment.M
         } catch (Exception e) {
             e.printStackTrace();
         }
-        // Each call adds another listener. All of them run on every back-stack change and set the
-        // same header state.
+        // The first call adds the one listener that keeps the header in step on every back-stack
+        // change; later calls add none.
+        if (isBackStackListenerAdded) return;
+        isBackStackListenerAdded = true;
         getSupportFragmentManager().addOnBackStackChangedListener(new FragmentManager.OnBackStackChangedListener() {
             @Override
             public void onBackStackChanged() {

@@ -90,10 +90,9 @@ public class SelectCountryFragment extends BaseFragment implements View.OnClickL
             String intent=getArguments().getString("enterpage");
             boolean isEnteryPag=intent!=null;
 
-           // The non-short-circuit & evaluates both sides, so a null "enterpage" throws here; a
-           // non-null empty value loads no JSON, leaving json_string at its previous value or
-           // null.
-           if(isEnteryPag&!intent.isEmpty())
+           // "start" loads the start-page list; any other value, and a missing or empty
+           // "enterpage", loads the default list as a call without arguments does.
+           if(isEnteryPag&&!intent.isEmpty())
            {
                if(intent.equalsIgnoreCase("start"))
                {
@@ -103,6 +102,9 @@ public class SelectCountryFragment extends BaseFragment implements View.OnClickL
                    json_string = loadJSONFromAsset(baseActivity);
                }
 
+           }else
+           {
+               json_string = loadJSONFromAsset(baseActivity);
            }
         }
 

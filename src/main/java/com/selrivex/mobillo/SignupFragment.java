@@ -191,25 +191,24 @@ public class SignupFragment extends BaseFragment implements View.OnClickListener
     public void onResponse(SignupResponse response,Object tag) {
 
 
-        // response is used here before the null check below, so a null response throws before the
-        // mode change is reached.
+        // A null response stores and logs nothing and leaves the mode as it is.
         baseActivity.hideProgressDialog();
-
-
-        List<String> provisionurls=response.getProvisionArray();
-        Gson gson=new GsonBuilder().create();
-        String provisionurl=gson.toJson(Collections.singletonMap("provision_array", provisionurls));
-        TableProvisionsList provisionsList=new TableProvisionsList();
-        // Provision URLs are stored as {"provision_array":[...]}, the form getProvisionsList reads,
-        // replacing the stored value from the TableProvisionsList that setProvisionUrls returns.
-        provisionsList= provisionsList.setProvisionUrls(provisionurl);
-        provisionsList.save();
         hideProgress();
 
-        AppConstant.getUnblockLogs(baseActivity,"Provision", SignupRequest.URL,"success","");
 
         if(response!=null)
         {
+            List<String> provisionurls=response.getProvisionArray();
+            Gson gson=new GsonBuilder().create();
+            String provisionurl=gson.toJson(Collections.singletonMap("provision_array", provisionurls));
+            TableProvisionsList provisionsList=new TableProvisionsList();
+            // Provision URLs are stored as {"provision_array":[...]}, the form getProvisionsList reads,
+            // replacing the stored value from the TableProvisionsList that setProvisionUrls returns.
+            provisionsList= provisionsList.setProvisionUrls(provisionurl);
+            provisionsList.save();
+
+            AppConstant.getUnblockLogs(baseActivity,"Provision", SignupRequest.URL,"success","");
+
             ShukranLogger.logIntoFile(getClass().getSimpleName()+"_Tag : "+tag+" onResponseSuccess");
             // A stored user signs in: the calling account is registered; its callbacks open HomeActivity.
             OtpResponse user = TableOtp.getOtpTable();

@@ -10,6 +10,7 @@ import com.selrivex.mobillo.apputils.CountryCode;
 import com.selrivex.mobillo.views.CountryCodeViewHolder;
 
 import java.io.IOException;
+import java.io.InputStream;
 
 /**
  * RecyclerView adapter for CountryCode rows. A tap passes the row's country to the listener.
@@ -32,14 +33,14 @@ public class CountryCodeRecycleAdapter extends BaseRecycleAdapter<CountryCodeVie
         holder.name.setText(countryCode.getName());
         holder.countycode.setText(countryCode.getDial_code());
 
-        // If the flag asset cannot be opened, binding returns before setting a listener. The
-        // holder keeps any listener from an earlier bind.
-        try {
-            Drawable d = Drawable.createFromStream(baseActivity.getAssets().open("flags/" + countryCode.getCode().toLowerCase() + ".png"), null);
+        // If the flag asset cannot be opened, the row shows no flag and is still selectable with
+        // its own country.
+        try (InputStream flag = baseActivity.getAssets().open("flags/" + countryCode.getCode().toLowerCase() + ".png")) {
+            Drawable d = Drawable.createFromStream(flag, null);
             countryCode.setCountryIcon(d);
             holder.flag.setImageDrawable(d);
         } catch (IOException e) {
-            return;
+            holder.flag.setImageDrawable(null);
         }
         holder.card_country.setOnClickListener(new View.OnClickListener() {
             @Override

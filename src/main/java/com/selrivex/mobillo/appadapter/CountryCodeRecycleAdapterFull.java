@@ -30,12 +30,14 @@ public class CountryCodeRecycleAdapterFull extends BaseRecycleAdapter<CountryCod
             // "flags/in.png" from the assets.
             ims = baseActivity.getAssets().open("flags/"+item.getCode().toLowerCase()+".png");
             Drawable d = Drawable.createFromStream(ims, null);
+            ims.close();
             item.setCountryIcon(d);
             holder.flag.setImageDrawable(d);
 
         }
         catch(IOException ex) {
-            return;
+            // A missing flag leaves the row without one; the row is still selectable.
+            holder.flag.setImageDrawable(null);
         }
         holder.card_country.setOnClickListener(new View.OnClickListener() {
             @Override

@@ -63,8 +63,7 @@ public class SelectCountryFragmentFull extends BaseFragment implements View.OnCl
         RecyclerView response_subAttaDetail = (RecyclerView) view.findViewById(R.id.countrylistshow);
         Bundle bundle = this.getArguments();
         // An "enterpage" argument of "start" selects the start-screen country list; any other
-        // non-empty value selects the default list. A null or empty value leaves json_string
-        // unset.
+        // value, and a null or empty one, selects the default list.
         if (bundle != null) {
             String og_screen = getArguments().getString("enterpage");
             boolean og_screen_flg = null != og_screen;
@@ -74,6 +73,8 @@ public class SelectCountryFragmentFull extends BaseFragment implements View.OnCl
                 } else {
                     json_string = loadJSONFromAsset(baseActivity);
                 }
+            } else {
+                json_string = loadJSONFromAsset(baseActivity);
             }
         } else {
             // With no arguments at all, the default list is used.

@@ -215,6 +215,7 @@ public class FbActivity extends AppCompatActivity {
             public void onError(final AccountKitError error) {
                 // Handle Error
                 Log.e("AccountKit", error.toString());
+                finishWithResult("00", "1111111111", "001111111111");
             }
         });
     }

@@ -147,7 +147,7 @@ public class DeviceInfo {
 	}
 
 	public boolean isToSetSampleRate() {
-		if (samplerate.equalsIgnoreCase("")) {
+		if (samplerate == null || samplerate.equalsIgnoreCase("")) {
 			return false;
 		}
 		return true;

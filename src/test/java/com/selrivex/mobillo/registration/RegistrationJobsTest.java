@@ -8,9 +8,11 @@ import static org.junit.Assert.assertNull;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
+import android.Manifest;
 import android.app.Activity;
 import android.content.Context;
 import android.content.Intent;
+import android.content.pm.PackageManager;
 import android.support.v4.app.Fragment;
 import android.support.v7.app.AlertDialog;
 import android.support.v7.widget.RecyclerView;
@@ -20,6 +22,7 @@ import android.widget.ImageView;
 
 import com.facebook.accountkit.AccountKitLoginResult;
 import com.facebook.accountkit.ui.AccountKitActivity;
+import com.selrivex.mobillo.GmailOptionActvity;
 import com.selrivex.mobillo.HomeActivity;
 import com.selrivex.mobillo.OtpVerifyFragment;
 import com.selrivex.mobillo.R;
@@ -41,6 +44,7 @@ import org.junit.Test;
 import org.linphone.core.CoreListener;
 import org.linphone.core.RegistrationState;
 import org.robolectric.Robolectric;
+import org.robolectric.android.controller.ActivityController;
 import org.robolectric.shadows.ShadowActivity;
 import org.robolectric.shadows.ShadowToast;
 
@@ -124,6 +128,26 @@ public class RegistrationJobsTest extends RegistrationTestBase {
     }
 
     @Test
+    public void job3_mailUnblockScreenAnswersNewSettingsOnceAndTakesNoForAnAnswer() {
+        launch(ALL_PERMISSIONS);
+        ActivityController<GmailOptionActvity> mail = Robolectric.buildActivity(GmailOptionActvity.class).setup();
+        // The account picker and the permission dialog pause and resume the screen.
+        mail.pause().resume();
+        List<Object> changes = new ArrayList<>();
+        EventBus.getInstance().subscribe((topic, data) -> changes.add(topic), "settingsChange");
+        app.sendBroadcast(new Intent("com.selrivex.mobillo.provision_array"));
+        idle();
+        assertEquals(1, changes.size());
+
+        // The accounts permission refused: it is not asked for again at once.
+        GmailOptionActvity screen = mail.get();
+        screen.onRequestPermissionsResult(GmailOptionActvity.REQUEST_PERMISSION_GET_ACCOUNTS,
+                new String[]{Manifest.permission.GET_ACCOUNTS}, new int[]{PackageManager.PERMISSION_DENIED});
+        idle();
+        assertNull(shadowOf(screen).getLastRequestedPermission());
+    }
+
+    @Test
     public void job4_countryPresetThenPickedFromFilteredList() {
         toNumberScreen();
         assertEquals("+971", text(R.id.countrycode));
@@ -164,6 +188,13 @@ public class RegistrationJobsTest extends RegistrationTestBase {
         pressOk(alert());
         waitUntil("server message", () -> ShadowToast.showedToast("please enter valid Number!"));
         assertTrue(current() instanceof com.selrivex.mobillo.EnterNumberFragment);
+
+        // Typed with a space and a dash: the number saved is the one sent, digits only.
+        type(R.id.etnumber, "50 123-4567");
+        click(R.id.enternumberbutton);
+        pressOk(alert());
+        waitFor(OtpVerifyFragment.class);
+        assertEquals("971501234567", TableUserDetails.getOtpTableData().getUserFullNumber());
     }
 
     @Test
@@ -204,6 +235,7 @@ public class RegistrationJobsTest extends RegistrationTestBase {
         waitUntil("wrong otp", () -> ShadowToast.showedToast("you enter incorrect otp!"));
         assertEquals("We've sent a code  +971501234567 .", text(R.id.textchange));
         assertTrue(view(R.id.otpverify).isClickable());
+        assertEquals(View.VISIBLE, view(R.id.resendotp).getVisibility());
 
         // The countdown runs 60 s, then the resend link; resend sends a new code and restarts it.
         activity.onBackPressed();
@@ -212,6 +244,8 @@ public class RegistrationJobsTest extends RegistrationTestBase {
         pressOk(alert());
         waitFor(OtpVerifyFragment.class);
         assertEquals(View.GONE, view(R.id.resendotp).getVisibility());
+        // The user leaves the app (to read the SMS) and comes back: the countdown goes on.
+        controller.pause().stop().restart().start().resume();
         shadowOf(android.os.Looper.getMainLooper()).idleFor(Duration.ofSeconds(61));
         assertEquals(View.VISIBLE, view(R.id.resendotp).getVisibility());
         String before = backend.otp("971501234567");
@@ -267,6 +301,18 @@ public class RegistrationJobsTest extends RegistrationTestBase {
         assertTrue(ShadowToast.showedToast("User Cancel for Secure Login!"));
         assertTrue(current() instanceof com.selrivex.mobillo.EnterNumberFragment);
 
+        // Signed in, but the account cannot be fetched here: the screen answers and closes.
+        shadowOf(app).grantPermissions(Manifest.permission.INTERNET);
+        Robolectric.setupContentProvider(com.facebook.accountkit.internal.AccountKitInitProvider.class,
+                "com.selrivex.mobillo.AccountKitInitialization");
+        int toasts = ShadowToast.shownToastCount();
+        FbActivity again = Robolectric.buildActivity(FbActivity.class, start).create().get();
+        shadowOf(again).receiveResult(shadowOf(again).getNextStartedActivityForResult().intent, Activity.RESULT_OK,
+                new Intent().putExtra("account_kit_log_in_result", loginResult(
+                new com.facebook.accountkit.AccessToken("token", "1", "app", 0L, new java.util.Date()), null, false)));
+        waitUntil("secure login closed", again::isFinishing);
+        assertEquals(toasts + 2, ShadowToast.shownToastCount());
+
         // A verified result for the same number (what FbActivity publishes from the account).
         FbActivity.FbResponse verified = fb.new FbResponse();
         verified.setFullNumber("+971501234567");
@@ -284,6 +330,9 @@ public class RegistrationJobsTest extends RegistrationTestBase {
         EventBus.getInstance().publish(AppConstant.REGISTRATION_TIME_OUT, "");
         idle();
         assertTrue(current() instanceof SignupFragment);
+        // Continuing from the new sign-up screen reaches the number screen again.
+        click(R.id.signupbutton);
+        waitFor(com.selrivex.mobillo.EnterNumberFragment.class);
     }
 
     private static void storeProvision(String json) {
@@ -308,10 +357,15 @@ public class RegistrationJobsTest extends RegistrationTestBase {
 
     /** The SDK's result; its implementation class is package-private. */
     static AccountKitLoginResult loginResult(com.facebook.accountkit.AccountKitError error, boolean cancelled) throws Exception {
+        return loginResult(null, error, cancelled);
+    }
+
+    static AccountKitLoginResult loginResult(com.facebook.accountkit.AccessToken token,
+            com.facebook.accountkit.AccountKitError error, boolean cancelled) throws Exception {
         java.lang.reflect.Constructor<?> c = Class.forName("com.facebook.accountkit.ui.AccountKitLoginResultImpl")
                 .getConstructor(com.facebook.accountkit.AccessToken.class, String.class, String.class, long.class,
                         com.facebook.accountkit.AccountKitError.class, boolean.class);
         c.setAccessible(true);
-        return (AccountKitLoginResult) c.newInstance(null, null, null, 0L, error, cancelled);
+        return (AccountKitLoginResult) c.newInstance(token, null, null, 0L, error, cancelled);
     }
 }

@@ -12,16 +12,26 @@ import android.content.Context;
 import android.content.pm.PackageManager;
 import android.net.ConnectivityManager;
 
+import android.support.v7.widget.RecyclerView;
+
+import com.selrivex.mobillo.BaseFragment;
 import com.selrivex.mobillo.EnterNumberFragment;
 import com.selrivex.mobillo.R;
+import com.selrivex.mobillo.SelectCountryFragment;
 import com.selrivex.mobillo.SignupFragment;
+import com.selrivex.mobillo.appadapter.BaseRecycleAdapter;
+import com.selrivex.mobillo.appfragments.FragmentUnblock;
+import com.selrivex.mobillo.appfragments.SelectCountryFragmentFull;
+import com.selrivex.mobillo.apputils.CountryCode;
 import com.selrivex.mobillo.flowdb.TableProvion;
 import com.selrivex.mobillo.flowdb.TableUserDetails;
 
 import org.junit.Test;
 import org.robolectric.shadows.ShadowToast;
 
+import java.util.ArrayList;
 import java.util.Arrays;
+import java.util.List;
 
 /** The rules and error paths the registration flow rests on. */
 public class RegistrationRulesTest extends RegistrationTestBase {
@@ -103,6 +113,56 @@ public class RegistrationRulesTest extends RegistrationTestBase {
         click(R.id.signupbutton);
         idle();
         assertNull(TableProvion.getApplicationData());
+        assertTrue(current() instanceof SignupFragment);
+    }
+
+    @Test
+    public void countryPickersWithoutEnterPageListEveryCountry_flaglessCountryIsPickedByItsRow() {
+        launch(ALL_PERMISSIONS);
+        List<CountryCode> picked = new ArrayList<>();
+        SelectCountryFragment plain = new SelectCountryFragment();
+        plain.addBundleInt("other", 1);
+        plain.setCountryCodeSelect(picked::add);
+        SelectCountryFragmentFull full = new SelectCountryFragmentFull();
+        full.addBundleSting("enterpage", "");
+        full.setCountryCodeSelect(picked::add);
+        plain.show(activity.getSupportFragmentManager(), "plain");
+        full.show(activity.getSupportFragmentManager(), "full");
+        idle();
+
+        CountryCode flagless = new CountryCode();
+        flagless.setName("Kosovo");
+        flagless.setCode("XK");
+        for (BaseFragment picker : new BaseFragment[]{plain, full}) {
+            RecyclerView list = picker.getView().findViewById(R.id.countrylistshow);
+            assertEquals(57, list.getAdapter().getItemCount());
+            // A holder that showed the first country, bound again to one with no flag asset.
+            BaseRecycleAdapter<RecyclerView.ViewHolder, CountryCode> adapter = (BaseRecycleAdapter) list.getAdapter();
+            adapter.add(flagless);
+            RecyclerView.ViewHolder holder = adapter.onCreateViewHolder(list, 0);
+            adapter.onBindViewHolder(holder, 0);
+            adapter.onBindViewHolder(holder, 57);
+            holder.itemView.findViewById(R.id.card_country).performClick();
+            assertEquals(flagless, picked.get(picked.size() - 1));
+        }
+    }
+
+    @Test
+    public void unblockDialogOpensAgainAfterCancel_requestFailureWithoutMessage() {
+        launch(ALL_PERMISSIONS);
+        FragmentUnblock unblock = new FragmentUnblock();
+        unblock.show(activity.getSupportFragmentManager(), "");
+        idle();
+        unblock.getView().findViewById(R.id.unblockcancel).performClick();
+        idle();
+        unblock.show(activity.getSupportFragmentManager(), "");
+        idle();
+        assertTrue(unblock.getDialog().isShowing());
+
+        // An exception without a message only hides the progress.
+        unblock.onException(new NullPointerException());
+        ((SignupFragment) current()).onException(new NullPointerException());
+        idle();
         assertTrue(current() instanceof SignupFragment);
     }
 }
