@@ -83,6 +83,12 @@ public class EnterNumberFragment extends BaseFragment implements View.OnClickLis
     }
 
     @Override
+    public void onDestroy() {
+        super.onDestroy();
+        EventBus.getInstance().unSubscribe(this);
+    }
+
+    @Override
     public int getLayoutId() {
         return R.layout.activity_enter_number;
     }

@@ -706,6 +706,7 @@ public class FragmentDialer extends BaseFragment implements View.OnClickListener
         if (soundPool != null) {
             soundPool.release();
         }
+        EventBus.getInstance().unSubscribe(this);
         super.onDestroy();
     }
 
