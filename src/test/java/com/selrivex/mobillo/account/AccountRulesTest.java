@@ -58,9 +58,10 @@ public class AccountRulesTest extends AccountTestBase {
         assertTrue(refreshes.isEmpty());
 
         // With no network the request fails: the progress ends and the user is told.
-        shadowOf((ConnectivityManager) app.getSystemService(Context.CONNECTIVITY_SERVICE)).setActiveNetworkInfo(null);
+        // (Cut only once the confirm dialog shows, so that the service's offline notice cannot come first.)
         type(view, R.id.etrechargcode, "MOB5-1111");
         click(view, R.id.rechargbutton);
+        shadowOf((ConnectivityManager) app.getSystemService(Context.CONNECTIVITY_SERVICE)).setActiveNetworkInfo(null);
         AccountJobsTest.confirm();
         assertEquals("No internet connection!", ShadowToast.getTextOfLatestToast());
         assertFalse(activity.isProgessing());
