@@ -26,6 +26,7 @@ import android.widget.TextView;
 import com.selrivex.mobillo.appinterface.FragmentWorkDone;
 import com.selrivex.mobillo.httprequest.AppConstant;
 import com.selrivex.mobillo.httprequest.httpresponcehendler.ILoopJCallback;
+import com.selrivex.mobillo.views.EventBus;
 
 import java.lang.reflect.Field;
 
@@ -192,6 +193,18 @@ public abstract class BaseFragment extends AppCompatDialogFragment implements IL
         return getVisibleFragment();
     }
 
+
+    /**
+     * A screen that subscribed to the event bus stops hearing events once it is gone, as
+     * BaseActivity.onDestroy does for activities.
+     */
+    @Override
+    public void onDestroy() {
+        super.onDestroy();
+        if (this instanceof EventBus.PookieEventReceiver) {
+            EventBus.getInstance().unSubscribe((EventBus.PookieEventReceiver) this);
+        }
+    }
 
     @Override
     public void onStop() {

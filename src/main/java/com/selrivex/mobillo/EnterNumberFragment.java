@@ -83,12 +83,6 @@ public class EnterNumberFragment extends BaseFragment implements View.OnClickLis
     }
 
     @Override
-    public void onDestroy() {
-        super.onDestroy();
-        EventBus.getInstance().unSubscribe(this);
-    }
-
-    @Override
     public int getLayoutId() {
         return R.layout.activity_enter_number;
     }

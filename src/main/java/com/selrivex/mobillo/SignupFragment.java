@@ -45,7 +45,7 @@ public class SignupFragment extends BaseFragment implements View.OnClickListener
         TextView tvname=(TextView)rootView.findViewById(R.id.name);
 
         bSignUp.setOnClickListener(this);
-        // Removed in onDestroy, so a closed sign-up screen no longer answers these events.
+        // Removed in BaseFragment.onDestroy, so a closed sign-up screen no longer answers these events.
         EventBus.getInstance().subscribe(this,"DeviceInfoPermission","settingsChange");
 
         emergancy.setOnClickListener(new View.OnClickListener() {
@@ -143,12 +143,6 @@ public class SignupFragment extends BaseFragment implements View.OnClickListener
         super.onResume();
 
 
-    }
-
-    @Override
-    public void onDestroy() {
-        super.onDestroy();
-        EventBus.getInstance().unSubscribe(this);
     }
 
     @Override

@@ -142,12 +142,6 @@ public class CallDetailFragment extends BaseFragment implements EventBus.PookieE
     }
 
     @Override
-    public void onDestroy() {
-        super.onDestroy();
-        EventBus.getInstance().unSubscribe(this);
-    }
-
-    @Override
     public int getLayoutId() {
         return R.layout.fragment_call_detail;
     }

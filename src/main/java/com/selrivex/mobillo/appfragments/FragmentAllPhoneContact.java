@@ -49,12 +49,6 @@ public class FragmentAllPhoneContact extends BaseFragment implements EventBus.Po
         System.gc();
     }
 
-    @Override
-    public void onDestroy() {
-        super.onDestroy();
-        EventBus.getInstance().unSubscribe(this);
-    }
-
     private void init(View v) {
 
         Button setting = v.findViewById(R.id.go_settings);

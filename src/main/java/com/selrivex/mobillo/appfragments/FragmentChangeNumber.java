@@ -35,12 +35,6 @@ public class FragmentChangeNumber extends BaseFragment implements View.OnClickLi
     private VolleyChangeNumberOtpRequest volleyChangeNumberOtpRequest;
 
     @Override
-    public void onDestroy() {
-        super.onDestroy();
-        EventBus.getInstance().unSubscribe(this);
-    }
-
-    @Override
     public int getLayoutId() {
         return R.layout.fragment_change_number;
     }

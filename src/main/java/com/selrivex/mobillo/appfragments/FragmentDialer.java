@@ -706,7 +706,6 @@ public class FragmentDialer extends BaseFragment implements View.OnClickListener
         if (soundPool != null) {
             soundPool.release();
         }
-        EventBus.getInstance().unSubscribe(this);
         super.onDestroy();
     }
 

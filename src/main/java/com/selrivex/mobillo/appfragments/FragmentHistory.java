@@ -34,12 +34,6 @@ public class FragmentHistory extends BaseFragment implements EventBus.PookieEven
     private CallHistoryAdapter callHistoryAdapter;
 
     @Override
-    public void onDestroy() {
-        super.onDestroy();
-        EventBus.getInstance().unSubscribe(this);
-    }
-
-    @Override
     public int getLayoutId() {
         return R.layout.fragcallhistory;
     }

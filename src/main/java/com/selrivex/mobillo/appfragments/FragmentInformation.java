@@ -25,12 +25,6 @@ public class FragmentInformation extends BaseDialogFragment implements View.OnCl
     private TextView message;
 
     @Override
-    public void onDestroy() {
-        super.onDestroy();
-        EventBus.getInstance().unSubscribe(this);
-    }
-
-    @Override
     public int getLayoutId() {
         return R.layout.fragment_getinfo;
     }
