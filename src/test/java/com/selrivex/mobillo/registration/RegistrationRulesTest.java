@@ -13,9 +13,11 @@ import android.content.pm.PackageManager;
 import android.net.ConnectivityManager;
 
 import android.support.v7.widget.RecyclerView;
+import android.view.View;
 
 import com.selrivex.mobillo.BaseFragment;
 import com.selrivex.mobillo.EnterNumberFragment;
+import com.selrivex.mobillo.PopulerCountryFragment;
 import com.selrivex.mobillo.R;
 import com.selrivex.mobillo.SelectCountryFragment;
 import com.selrivex.mobillo.SignupFragment;
@@ -128,7 +130,14 @@ public class RegistrationRulesTest extends RegistrationTestBase {
         full.setCountryCodeSelect(picked::add);
         plain.show(activity.getSupportFragmentManager(), "plain");
         full.show(activity.getSupportFragmentManager(), "full");
+        List<View> bars = new ArrayList<>();
+        PopulerCountryFragment popular = new PopulerCountryFragment();
+        popular.setCountryCodeTollBar(bars::add);
+        popular.show(activity.getSupportFragmentManager(), "popular");
         idle();
+        // The popular grid hands its own title bar to the toolbar callback.
+        assertEquals(Arrays.asList(popular.getView().findViewById(R.id.toolbar)), bars);
+        assertTrue(bars.get(0) != null);
 
         CountryCode flagless = new CountryCode();
         flagless.setName("Kosovo");
