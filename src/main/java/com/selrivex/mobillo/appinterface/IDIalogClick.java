@@ -5,5 +5,5 @@ package com.selrivex.mobillo.appinterface;
  */
 public interface IDIalogClick {
 
-    public abstract void okClick();
+    void okClick();
 }

@@ -7,11 +7,11 @@ import com.selrivex.mobillo.network.LimeException;
  */
 public interface BasePresenter <T, D extends BaseView> {
 
-    public void execute();
+    void execute();
 
-    public void onSuccessFromRequestModel(T response);
+    void onSuccessFromRequestModel(T response);
 
-    public void onErrorFromRequestModel(LimeException e);
+    void onErrorFromRequestModel(LimeException e);
 
-    public D getView();
+    D getView();
 }

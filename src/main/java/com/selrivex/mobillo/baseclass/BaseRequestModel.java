@@ -7,7 +7,7 @@ import com.selrivex.mobillo.network.LimeResponse;
  */
 public interface BaseRequestModel <T extends BaseResponseModel, D extends BasePresenter> extends LimeResponse.Listener<T> {
 
-    public void executeForData();
-    public void setPresenter(D basePresenter);
+    void executeForData();
+    void setPresenter(D basePresenter);
 
 }

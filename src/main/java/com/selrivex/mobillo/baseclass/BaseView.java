@@ -8,7 +8,7 @@ import com.selrivex.mobillo.network.LimeException;
  */
 public interface BaseView<T extends BaseResponseModel> {
 
-    public void showData(T baseResponseModel);
-    public void showError(LimeException limeException);
-    public BaseActivity getBaseActivity();
+    void showData(T baseResponseModel);
+    void showError(LimeException limeException);
+    BaseActivity getBaseActivity();
 }
