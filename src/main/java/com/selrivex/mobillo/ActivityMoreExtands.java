@@ -21,8 +21,7 @@ public class ActivityMoreExtands extends BaseActivity implements FragmentWorkDon
         // A missing extra falls back to position 0, so starting this activity without
         // startActivityWithParams still opens the fragment for that position.
         int fragmentNumberToGo=intent.getIntExtra("listofmoreextands",0);
-        int appropraiteFragment=fragmentNumberToGo;
-        addFragment(DrawerFragmentsFactory.getInstance().getAppropriateFragment(appropraiteFragment,this));
+        addFragment(DrawerFragmentsFactory.getInstance().getAppropriateFragment(fragmentNumberToGo,this));
     }
     @Override
     protected void onLayoutCreated() {

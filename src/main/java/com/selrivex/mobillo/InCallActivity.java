@@ -317,8 +317,7 @@ public class InCallActivity extends BaseActivity implements View.OnClickListener
     public static String trimLeadingZeros(String input) {
         for (int i = 0; i < input.length(); i++) {
             if (input.charAt(i) != '0') {
-                String number=input.substring(i);
-                return number;
+                return input.substring(i);
             }
         }
         return "";
