@@ -107,7 +107,7 @@ public class ContactDetailActivity extends BaseActivity implements View.OnClickL
 	{
 		switch (event)
 		{
-		case "edit123":
+		case AppConstant.EDITNUMBER:
 		{
 			finish();
 		}
