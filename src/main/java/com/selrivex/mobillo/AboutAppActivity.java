@@ -18,12 +18,12 @@ import com.selrivex.mobillo.volleyresponse.otp.OtpResponse;
 import java.util.ArrayList;
 
 public class AboutAppActivity extends BaseActivity implements View.OnClickListener {
-    private TextView listView;
+    private TextView aboutText;
     private ArrayList arrayList = new ArrayList<>();
 
     @Override
     void onLayoutCreated() {
-        listView = (TextView) findViewById(R.id.about_app_text);
+        aboutText = (TextView) findViewById(R.id.about_app_text);
         ImageView sharetowhatsapp = (ImageView) findViewById(R.id.share_whatsapp);
         sharetowhatsapp.setOnClickListener(this);
         ImageView sharetoclipboard = (ImageView) findViewById(R.id.share_copy);
@@ -38,7 +38,7 @@ public class AboutAppActivity extends BaseActivity implements View.OnClickListen
         // The text view shows both stored responses joined by a divider, and the copy and share
         // buttons read their text back from this view, so whatever is set here is what gets copied
         // or sent.
-        listView.setText(responce.toString()+"\n \n ------OTP Response------\n \n"+otpResponse.toString());
+        aboutText.setText(responce.toString()+"\n \n ------OTP Response------\n \n"+otpResponse.toString());
     }
 
     @Override
@@ -52,12 +52,12 @@ public class AboutAppActivity extends BaseActivity implements View.OnClickListen
         switch (v.getId()) {
             case R.id.share_copy:
                 ClipboardManager clipboard = (ClipboardManager) getSystemService(Context.CLIPBOARD_SERVICE);
-                ClipData clip = ClipData.newPlainText("mobillo", listView.getText().toString());
+                ClipData clip = ClipData.newPlainText("mobillo", aboutText.getText().toString());
                 clipboard.setPrimaryClip(clip);
                 showToast("copied...");
                 break;
             case R.id.share_whatsapp:
-                openWhatsApp(listView.getText().toString());
+                openWhatsApp(aboutText.getText().toString());
                 break;
 
             case R.id.go_back_about:

@@ -57,8 +57,8 @@ public class CallDetailActivity extends BaseActivity implements View.OnClickList
 
     private void init() {
         LinearLayout detailnumber = (LinearLayout) findViewById(R.id.detailcallcontact);
-        TextView name = (TextView) findViewById(R.id.detailcall_number);
-        name.setText(phoneNumber);
+        TextView numberText = (TextView) findViewById(R.id.detailcall_number);
+        numberText.setText(phoneNumber);
         detailnumber.setOnClickListener(this);
     }
 

@@ -48,12 +48,12 @@ public class EnterNumberFragment extends BaseFragment implements View.OnClickLis
     /**
      * Holds the most recent instance created by getInstance; each call replaces it.
      */
-    static EnterNumberFragment enterNumberActivity;
+    static EnterNumberFragment enterNumberFragment;
 
 
     public static EnterNumberFragment getInstance() {
-        enterNumberActivity = new EnterNumberFragment();
-        return enterNumberActivity;
+        enterNumberFragment = new EnterNumberFragment();
+        return enterNumberFragment;
     }
 
 

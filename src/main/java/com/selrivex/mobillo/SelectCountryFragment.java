@@ -87,14 +87,14 @@ public class SelectCountryFragment extends BaseFragment implements View.OnClickL
 
         }else
         {
-            String intent=getArguments().getString("enterpage");
-            boolean isEnteryPag=intent!=null;
+            String enterPage=getArguments().getString("enterpage");
+            boolean isEnteryPag=enterPage!=null;
 
            // "start" loads the start-page list; any other value, and a missing or empty
            // "enterpage", loads the default list as a call without arguments does.
-           if(isEnteryPag&&!intent.isEmpty())
+           if(isEnteryPag&&!enterPage.isEmpty())
            {
-               if(intent.equalsIgnoreCase("start"))
+               if(enterPage.equalsIgnoreCase("start"))
                {
                    json_string = loadJSONFromAssetForStart(baseActivity);
                }else
