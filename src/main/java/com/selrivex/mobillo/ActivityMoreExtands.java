@@ -36,9 +36,9 @@ public class ActivityMoreExtands extends BaseActivity implements FragmentWorkDon
      * The position is passed under the same key that onCreate reads, so the two must stay in step.
      */
     public static void startActivityWithParams(Context context,int position){
-        Intent intent1=new Intent(context, ActivityMoreExtands.class);
-        intent1.putExtra("listofmoreextands",position);
-        context.startActivity(intent1);
+        Intent intent=new Intent(context, ActivityMoreExtands.class);
+        intent.putExtra("listofmoreextands",position);
+        context.startActivity(intent);
     }
     @Override
     public void onBackPressed() {

@@ -283,9 +283,9 @@ public class BaseConnectionService extends Service implements EventBus.PookieEve
      * CONNECTED is forwarded only when a callback is set; DISCONNECTED goes through
      * callBackForNoInternetError, which rechecks the network first.
      */
-    private void onInternetStatusChanges(NetworkConnectionChecker.InternetState valueOf) {
+    private void onInternetStatusChanges(NetworkConnectionChecker.InternetState state) {
 
-        switch (valueOf) {
+        switch (state) {
             case CONNECTED:
                 if (globalCallback != null)
                     globalCallback.onInternetConnect();

@@ -75,9 +75,9 @@ public class ContactDetailActivity extends BaseActivity implements View.OnClickL
 		tName = (TextView) findViewById(R.id.name);
 		ViewPager mViewPager = (ViewPager) findViewById(R.id.userprofile_pager);
         pagerAdapter = new FragmentPagerAdapter(getSupportFragmentManager());
-        FragmentContactDetail fca = new FragmentContactDetail();
-        fca.addBundleLong("id" , id );
-        pagerAdapter.addPage(fca);
+        FragmentContactDetail detailFragment = new FragmentContactDetail();
+        detailFragment.addBundleLong("id" , id );
+        pagerAdapter.addPage(detailFragment);
 		mViewPager.setAdapter(pagerAdapter);
 		gotoBack.setOnClickListener(this);
 	}

@@ -79,7 +79,7 @@ public class InCallActivity extends BaseActivity implements View.OnClickListener
      * The value 0x20 is the fallback wake lock level. It is used when the named PowerManager
      * constant cannot be read reflectively.
      */
-    private int field = 0x00000020;
+    private int proximityWakeLockLevel = 0x00000020;
     /**
      * These fields hold the elapsed call time. Only the timer task changes them, and it always
      * does so on the UI thread.
@@ -417,14 +417,14 @@ public class InCallActivity extends BaseActivity implements View.OnClickListener
         // the proximity wake lock level is looked up by name; keep the default if that fails
         try {
             // getClass() on PowerManager.class yields Class itself, so this lookup fails and the
-            // default in field is kept. Any Throwable is swallowed.
-            field = PowerManager.class.getClass().getField("PROXIMITY_SCREEN_OFF_WAKE_LOCK").getInt(null);
+            // default in proximityWakeLockLevel is kept. Any Throwable is swallowed.
+            proximityWakeLockLevel = PowerManager.class.getClass().getField("PROXIMITY_SCREEN_OFF_WAKE_LOCK").getInt(null);
         } catch (Throwable ignored) {
         }
         PowerManager mPowerManager = (PowerManager) getSystemService(POWER_SERVICE);
         // While held, a proximity wake lock turns the screen off. It is acquired and released by
         // the proximity listener.
-        wakeLock = mPowerManager.newWakeLock(field, getLocalClassName());
+        wakeLock = mPowerManager.newWakeLock(proximityWakeLockLevel, getLocalClassName());
         try {
             // In-call audio mode is forced only when the device source string is non-empty. If
             // getSource() is null, the catch block absorbs the exception.
@@ -492,11 +492,11 @@ public class InCallActivity extends BaseActivity implements View.OnClickListener
 
         } else if (id == R.id.button0||id==R.id.button1||id==R.id.button2||id==R.id.button3||id==R.id.button4||id==R.id.button5
                 ||id==R.id.button6||id==R.id.button7||id==R.id.button8||id==R.id.button9 ){
-            LinearLayout buttonid = (LinearLayout) view;
-            TextView bt = (TextView) buttonid.getChildAt(0);
+            LinearLayout button = (LinearLayout) view;
+            TextView digitText = (TextView) button.getChildAt(0);
             // Digits are appended to the end of the field. In contrast, * and # are inserted at
             // the cursor position.
-            dialerEt.setText(dialerEt.getText().toString() + bt.getText().toString());
+            dialerEt.setText(dialerEt.getText().toString() + digitText.getText().toString());
 
         } else if (id == R.id.buttonas) {
             dialerEt.getText().insert(dialerEt.getSelectionStart(), "*");

@@ -316,7 +316,7 @@ public class OtpVerifyFragment extends BaseFragment implements View.OnClickListe
         }
     }
 
-    private void hitSendOtpRequest(String otpp, boolean callSignUp) {
+    private void hitSendOtpRequest(String otp, boolean callSignUp) {
         // Stops the countdown so onFinish cannot change the text or show the resend link while
         // verification is pending.
         if (countDownTimer != null) {
@@ -339,7 +339,7 @@ public class OtpVerifyFragment extends BaseFragment implements View.OnClickListe
         baseActivity.showProgress();
         VolleyOtpRequest volleyOtpRequest = new VolleyOtpRequest(TableProvion.getApplicationData().getOtpVerification(), this, baseActivity);
         volleyOtpRequest.setPhoneNumber(userDetails.getUserFullNumber());
-        volleyOtpRequest.setOtp(otpp);
+        volleyOtpRequest.setOtp(otp);
         volleyOtpRequest.setCountry(country);
         // The IP address is always sent empty.
         volleyOtpRequest.setIpAddress("");
