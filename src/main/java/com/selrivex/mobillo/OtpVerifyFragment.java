@@ -348,7 +348,7 @@ public class OtpVerifyFragment extends BaseFragment implements View.OnClickListe
         volleyOtpRequest.setDeviceToken(token);
         volleyOtpRequest.setFacebook_verified(facebookVerify);
         volleyOtpRequest.execute();
-        ShukranLogger.logIntoFile(new StringBuilder().append("execute otp request for ").append(userDetails.getUserFullNumber()).toString());
+        ShukranLogger.logIntoFile("execute otp request for " + userDetails.getUserFullNumber());
 
 
     }
@@ -382,7 +382,7 @@ public class OtpVerifyFragment extends BaseFragment implements View.OnClickListe
         baseActivity.hideProgressDialog();
         if (response != null) {
             if (response.isSuccess()) {
-                ShukranLogger.logIntoFile(new StringBuilder().append(getClass().getSimpleName()).append("_Tag : ").append(tag).append(" ").append("onResponseSuccess ").toString());
+                ShukranLogger.logIntoFile(getClass().getSimpleName() + "_Tag : " + tag + " onResponseSuccess ");
 
                 // The saved code is whatever mainOtp holds now, which is the last value set by
                 // getOtp or the SMS receiver.
@@ -418,7 +418,7 @@ public class OtpVerifyFragment extends BaseFragment implements View.OnClickListe
     public void onError(LimeException exception, Object tag) {
 
         baseActivity.hideProgressDialog();
-        ShukranLogger.logIntoFile(new StringBuilder().append(getClass().getSimpleName()).append("_Tag : ").append(tag).append(" ").append("onError").append(" ").append(exception.getMessage()).toString());
+        ShukranLogger.logIntoFile(getClass().getSimpleName() + "_Tag : " + tag + " onError " + exception.getMessage());
 
         showToast(exception.getMessage());
         bVerify.setClickable(true);
