@@ -143,7 +143,7 @@ public class BaseConnectionService extends Service implements EventBus.PookieEve
     public int onStartCommand(Intent intent, int flags, int startId) {
         // START_STICKY asks the system to recreate the service after it is killed, which runs
         // onCreate and so startLibs again.
-        return android.app.Service.START_STICKY;
+        return START_STICKY;
     }
 
     @Override

@@ -391,7 +391,7 @@ public class GmailOptionActvity extends BaseActivity
 			JacksonFactory jsonFactory = JacksonFactory.getDefaultInstance();
 			// The client is built on the calling thread with the passed credential, which is
 			// mCredential, so the account and token come from it.
-			mService = new com.google.api.services.gmail.Gmail.Builder(
+			mService = new Gmail.Builder(
 					transport, jsonFactory, credential)
 							.setApplicationName(
 									getResources().getString(R.string.app_name))

@@ -95,7 +95,7 @@ public class RegisterUserActivity extends BaseActivity implements BaseFragment.M
 
     public void switchFragment(BaseFragment fragment) {
         try {
-            android.support.v4.app.FragmentTransaction fragment_transaction = getSupportFragmentManager().beginTransaction();
+            FragmentTransaction fragment_transaction = getSupportFragmentManager().beginTransaction();
             // Adds to an empty container and replaces the current fragment otherwise. Both cases
             // push an unnamed back-stack entry, so even the first screen can be popped.
             if (getSupportFragmentManager().findFragmentById(R.id.home_frame) == null) {
