@@ -73,7 +73,7 @@ public class SelectCountryFragment extends BaseFragment implements View.OnClickL
      */
     private void init(View rootview)
 	{
-		EditText number_edit = (EditText) rootview.findViewById(R.id.countrylist);
+		EditText searchEdit = (EditText) rootview.findViewById(R.id.countrylist);
 		toolbarcross=rootview.findViewById(R.id.toolbar);
 		RecyclerView countrylistshow = (RecyclerView) rootview.findViewById(R.id.countrylistshow);
         countrylistshow.setHasFixedSize(true);
@@ -137,7 +137,7 @@ public class SelectCountryFragment extends BaseFragment implements View.OnClickL
 
         CountryCodeRecycleAdapter countryCodeRecycleAdapter=new CountryCodeRecycleAdapter(baseActivity);
         countryCodeRecycleAdapter.setList(codeArrayList);
-        countryCodeRecycleAdapter.setSearchTextView(number_edit);
+        countryCodeRecycleAdapter.setSearchTextView(searchEdit);
         countrylistshow.setAdapter(countryCodeRecycleAdapter);
         countryCodeRecycleAdapter.setListItemListener(countryCodeSelect);
 
