@@ -377,10 +377,10 @@ public class GmailOptionActvity extends BaseActivity
 
 	private class MakeRequestTask extends AsyncTask<Void, Void, String>
 	{
+		private Gmail mService = null;
 		/**
 		 * Set only when doInBackground fails; onCancelled uses it to choose how to recover.
 		 */
-		private Gmail mService = null;
 		private Exception mLastError = null;
 		private GmailOptionActvity activity;
 
