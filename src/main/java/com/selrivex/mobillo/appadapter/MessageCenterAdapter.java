@@ -47,7 +47,7 @@ public class MessageCenterAdapter extends AppBaseAdapter<Datum> {
 
                 FragmentImageMessageCenter fragmentImageMessageCenter = new FragmentImageMessageCenter();
                 Bundle bundle = new Bundle();
-                bundle.putString("Image_url_message_center",messageDetail.getImageUrl());
+                bundle.putString(FragmentImageMessageCenter.IMAGE_URL,messageDetail.getImageUrl());
                 fragmentImageMessageCenter.setArguments(bundle);
                 fragmentImageMessageCenter.show(baseActivity.getSupportFragmentManager(),"image");
             }

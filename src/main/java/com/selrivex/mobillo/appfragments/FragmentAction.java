@@ -11,6 +11,7 @@ import com.selrivex.mobillo.BaseDialogFragment;
 import com.selrivex.mobillo.R;
 import com.selrivex.mobillo.appadapter.ActionAdapter;
 import com.selrivex.mobillo.flowdb.TableCall;
+import com.selrivex.mobillo.httprequest.AppConstant;
 import com.selrivex.mobillo.views.EventBus;
 
 import java.util.ArrayList;
@@ -78,7 +79,7 @@ public class FragmentAction extends BaseDialogFragment implements AdapterView.On
         // together.
         switch (position) {
             case 0:
-                EventBus.getInstance().publish("edit123", plCall);
+                EventBus.getInstance().publish(AppConstant.EDITNUMBER, plCall);
                 break;
             case 1:
 
@@ -96,7 +97,7 @@ public class FragmentAction extends BaseDialogFragment implements AdapterView.On
                 TableCall.deleteCall(plCall);
                 // The call is deleted from the table before the event is published, so listeners
                 // see it already removed.
-                EventBus.getInstance().publish("delete1", plCall);
+                EventBus.getInstance().publish(AppConstant.DELETECALL, plCall);
                 break;
 
         }

@@ -74,9 +74,9 @@ public class FragmentHistory extends BaseFragment implements EventBus.PookieEven
         empty = view.findViewById(R.id.empty_view);
         progress = view.findViewById(R.id.progress);
         callHistoryAdapter = new CallHistoryAdapter(baseActivity);
-        // Subscribes for both the add-call constant and "delete1"; both reload the list in onEvent,
+        // Subscribes for both the add-call and delete-call constants; both reload the list in onEvent,
         // and any event also dismisses an open action dialog.
-        EventBus.getInstance().subscribe(this, AppConstant.ADDCALL, "delete1");
+        EventBus.getInstance().subscribe(this, AppConstant.ADDCALL, AppConstant.DELETECALL);
         callList.setOnItemClickListener(this);
         // Starts with an empty list so the adapter and onItemClick have a non-null list before the
         // first background load finishes.
@@ -133,7 +133,7 @@ public class FragmentHistory extends BaseFragment implements EventBus.PookieEven
                 break;
 
             case AppConstant.ADDCALL:
-            case "delete1":
+            case AppConstant.DELETECALL:
                 refreshUI();
                 break;
         }

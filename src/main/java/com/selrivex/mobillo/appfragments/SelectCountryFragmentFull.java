@@ -179,9 +179,9 @@ public class SelectCountryFragmentFull extends BaseFragment implements View.OnCl
     @Override
     public void onCreate(@Nullable Bundle savedInstanceState) {
         super.onCreate(savedInstanceState);
-        // Style 0 is the normal dialog style, here combined with a full-screen theme without a
+        // STYLE_NORMAL is the normal dialog style, here combined with a full-screen theme without a
         // title bar.
-        setStyle(0, android.R.style.Theme_Black_NoTitleBar_Fullscreen);
+        setStyle(STYLE_NORMAL, android.R.style.Theme_Black_NoTitleBar_Fullscreen);
     }
 
     @Override
