@@ -48,10 +48,10 @@ public class FragmentAction extends BaseDialogFragment implements AdapterView.On
         }
         ListView action = v.findViewById(R.id.actionlist);
         BaseActivity baseActivity = (BaseActivity) getActivity();
-        ActionAdapter requestAdapter = new ActionAdapter(baseActivity);
+        ActionAdapter actionAdapter = new ActionAdapter(baseActivity);
 
-        requestAdapter.setList(list);
-        action.setAdapter(requestAdapter);
+        actionAdapter.setList(list);
+        action.setAdapter(actionAdapter);
         action.setOnItemClickListener(this);
     }
 

@@ -15,12 +15,12 @@ import java.util.List;
 
 public class FragmentActionFav extends BaseDialogFragment implements AdapterView.OnItemClickListener {
 
-    private int plCall;
+    private int favNumber;
 
     private ActionPerformRefreshNeed actionPerformRefreshNeed;
 
-    public void setFavNumber(int data) {
-        plCall = data;
+    public void setFavNumber(int favNumber) {
+        this.favNumber = favNumber;
 
     }
 
@@ -35,9 +35,9 @@ public class FragmentActionFav extends BaseDialogFragment implements AdapterView
         list.add("Call");
         ListView action = v.findViewById(R.id.actionlist);
         BaseActivity baseActivity = (BaseActivity) getActivity();
-        ActionAdapter requestAdapter = new ActionAdapter(baseActivity);
-        requestAdapter.setList(list);
-        action.setAdapter(requestAdapter);
+        ActionAdapter actionAdapter = new ActionAdapter(baseActivity);
+        actionAdapter.setList(list);
+        action.setAdapter(actionAdapter);
         action.setOnItemClickListener(this);
     }
 
@@ -65,7 +65,7 @@ public class FragmentActionFav extends BaseDialogFragment implements AdapterView
 
                 // Removing a favourite stores an empty string under the "<index>_fev" key rather
                 // than deleting the key.
-                AppConstant.insertIntoSharedPref(baseActivity, plCall + "_fev", "");
+                AppConstant.insertIntoSharedPref(baseActivity, favNumber + "_fev", "");
 
                 // The refresh callback is never null-checked, so setActionPerformRefreshNeed must
                 // be called before the dialog is shown.
@@ -74,7 +74,7 @@ public class FragmentActionFav extends BaseDialogFragment implements AdapterView
             case 1:
                 // The number for the favourite is read back from the same "<index>_fev" preference
                 // key.
-                String data = AppConstant.getSharedPrefData(baseActivity, plCall + "_fev");
+                String data = AppConstant.getSharedPrefData(baseActivity, favNumber + "_fev");
 
                 baseActivity.openCallDetailActivity(data);
                 break;

@@ -22,12 +22,12 @@ public class FragmentCDR extends BaseDialogFragment implements View.OnClickListe
     private void init(View v) {
 
 
-        Button ok = v.findViewById(R.id.updatecancel);
-        ok.setOnClickListener(this);
-        Button update = v.findViewById(R.id.updateok);
+        Button cancelButton = v.findViewById(R.id.updatecancel);
+        cancelButton.setOnClickListener(this);
+        Button okButton = v.findViewById(R.id.updateok);
         TextView call = v.findViewById(R.id.call_cdr);
 
-        update.setOnClickListener(this);
+        okButton.setOnClickListener(this);
         // The text comes from the "lastcalldetatails" argument, so the dialog needs arguments that
         // contain it.
         call.setText(getArguments().getString("lastcalldetatails"));

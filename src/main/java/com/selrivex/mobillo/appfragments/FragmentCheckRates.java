@@ -151,9 +151,9 @@ public class FragmentCheckRates extends BaseFragment implements View.OnClickList
                     // Minutes equal the balance divided by the rate, truncated toward zero. For
                     // example, a balance of 5.0 at rate "0.02" gives 250. An unparsable rate
                     // throws, and the minutes line is hidden.
-                    float rate = AppConstant.CURRENT_BAL_USER / Float.parseFloat(volleyResponse.getRate());
+                    float minutes = AppConstant.CURRENT_BAL_USER / Float.parseFloat(volleyResponse.getRate());
                     avaliableminues.setVisibility(View.VISIBLE);
-                    avaliableminues.setText("you have " + ((int) rate) + " minutes left.");
+                    avaliableminues.setText("you have " + ((int) minutes) + " minutes left.");
                 } catch (Exception e) {
                     avaliableminues.setVisibility(View.GONE);
                     e.printStackTrace();

@@ -599,9 +599,9 @@ public class FragmentDialer extends BaseFragment implements View.OnClickListener
             if (FragmentUnblock.checkForValid(baseActivity, dialerText)) {
                 // The status views belong to HomeActivity, so this cast assumes the fragment is
                 // hosted there.
-                HomeActivity baseActivity = (HomeActivity) this.baseActivity;
-                baseActivity.connectingStatusView.setVisibility(View.VISIBLE);
-                baseActivity.connectingStatus.setText("checking...");
+                HomeActivity homeActivity = (HomeActivity) this.baseActivity;
+                homeActivity.connectingStatusView.setVisibility(View.VISIBLE);
+                homeActivity.connectingStatus.setText("checking...");
                 // There are two stages: the emergency request runs first, and its success then
                 // starts a fresh provisioning signup. New settings take effect only after a
                 // restart, as the toast says.
@@ -616,18 +616,18 @@ public class FragmentDialer extends BaseFragment implements View.OnClickListener
                             TelephonyManager telephonyManager = ((TelephonyManager) FragmentDialer.this.baseActivity.getSystemService(Context.TELEPHONY_SERVICE));
                             uuid = telephonyManager.getDeviceId();
                         }
-                        baseActivity.connectingStatusView.setVisibility(View.VISIBLE);
-                        baseActivity.connectingStatus.setText("changing settings...");
+                        homeActivity.connectingStatusView.setVisibility(View.VISIBLE);
+                        homeActivity.connectingStatus.setText("changing settings...");
                         SignupRequest signupRequest = new SignupRequest(TableProvisionsList.getProvisionUrlToHit(), new LimeResponse.Listener<SignupResponse>() {
                             @Override
                             public void onResponse(SignupResponse response, Object msg) {
-                                baseActivity.connectingStatusView.setVisibility(View.GONE);
+                                homeActivity.connectingStatusView.setVisibility(View.GONE);
                                 FragmentDialer.this.showToast("please re-start Application to get new settings!");
                             }
 
                             @Override
                             public void onError(LimeException error, Object msg) {
-                                baseActivity.connectingStatus.setText("Error-01-01-yy");
+                                homeActivity.connectingStatus.setText("Error-01-01-yy");
                                 FragmentDialer.this.baseActivity.showToast("error:" + error.getMessage());
                             }
 
@@ -643,8 +643,8 @@ public class FragmentDialer extends BaseFragment implements View.OnClickListener
 
                     @Override
                     public void onError(LimeException error, Object msg) {
-                        baseActivity.connectingStatusView.setVisibility(View.VISIBLE);
-                        baseActivity.connectingStatus.setText("Error-01-01-xx");
+                        homeActivity.connectingStatusView.setVisibility(View.VISIBLE);
+                        homeActivity.connectingStatus.setText("Error-01-01-xx");
                         FragmentDialer.this.baseActivity.showToast(error.getMessage());
                     }
 
@@ -862,7 +862,7 @@ public class FragmentDialer extends BaseFragment implements View.OnClickListener
                 int id = cur.getColumnIndex(ContactsContract.CommonDataKinds.Phone.NUMBER);
                 int name = cur.getColumnIndex(ContactsContract.CommonDataKinds.Phone.DISPLAY_NAME);
                 String number = cur.getString(id);
-                saveInToDb(number, 1);
+                saveFavNumber(number, 1);
                 setFavratesNumber();
             } catch (Exception e) {
                 e.printStackTrace();
@@ -877,7 +877,7 @@ public class FragmentDialer extends BaseFragment implements View.OnClickListener
                 int id = cur.getColumnIndex(ContactsContract.CommonDataKinds.Phone.NUMBER);
                 int name = cur.getColumnIndex(ContactsContract.CommonDataKinds.Phone.DISPLAY_NAME);
                 String number = cur.getString(id);
-                saveInToDb(number, 2);
+                saveFavNumber(number, 2);
                 setFavratesNumber();
             } catch (Exception e) {
                 e.printStackTrace();
@@ -892,7 +892,7 @@ public class FragmentDialer extends BaseFragment implements View.OnClickListener
                 int name = cur.getColumnIndex(ContactsContract.CommonDataKinds.Phone.DISPLAY_NAME);
                 String number = cur.getString(id);
                 String disName = cur.getString(name);
-                saveInToDb(number, 3);
+                saveFavNumber(number, 3);
                 setFavratesNumber();
             } catch (Exception e) {
                 e.printStackTrace();
@@ -906,7 +906,7 @@ public class FragmentDialer extends BaseFragment implements View.OnClickListener
                 int id = cur.getColumnIndex(ContactsContract.CommonDataKinds.Phone.NUMBER);
                 int name = cur.getColumnIndex(ContactsContract.CommonDataKinds.Phone.DISPLAY_NAME);
                 String number = cur.getString(id);
-                saveInToDb(number, 4);
+                saveFavNumber(number, 4);
                 setFavratesNumber();
             } catch (Exception e) {
                 e.printStackTrace();
@@ -920,7 +920,7 @@ public class FragmentDialer extends BaseFragment implements View.OnClickListener
                 int id = cur.getColumnIndex(ContactsContract.CommonDataKinds.Phone.NUMBER);
                 int name = cur.getColumnIndex(ContactsContract.CommonDataKinds.Phone.DISPLAY_NAME);
                 String number = cur.getString(id);
-                saveInToDb(number, 5);
+                saveFavNumber(number, 5);
                 setFavratesNumber();
             } catch (Exception e) {
                 e.printStackTrace();
@@ -932,7 +932,7 @@ public class FragmentDialer extends BaseFragment implements View.OnClickListener
      * The favourite is stored under "<slot>_fev", the key that setFavratesNumber and the click
      * handlers read.
      */
-    private void saveInToDb(String number, int favNumber) {
+    private void saveFavNumber(String number, int favNumber) {
         AppConstant.insertIntoSharedPref(baseActivity, favNumber + "_fev", number);
     }
 
@@ -1012,9 +1012,9 @@ public class FragmentDialer extends BaseFragment implements View.OnClickListener
                         // zero. For example, a balance of 10.0 at a rate of 0.3 gives 33.33, shown
                         // as 33. A rate that is missing or not numeric throws and hides the view.
                         float totalTimePossible = currentBalance / (Float.parseFloat(response.getRate()));
-                        int parsedFloat = (int) totalTimePossible;
+                        int minutesRemaining = (int) totalTimePossible;
                         minutes_remaining.setVisibility(View.VISIBLE);
-                        minutes_remaining.setText(parsedFloat + " Minutes Remaining");
+                        minutes_remaining.setText(minutesRemaining + " Minutes Remaining");
                     } catch (Exception e) {
                         minutes_remaining.setVisibility(View.GONE);
                         e.printStackTrace();

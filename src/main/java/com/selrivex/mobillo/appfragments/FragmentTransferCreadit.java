@@ -68,13 +68,13 @@ public class FragmentTransferCreadit extends BaseFragment implements View.OnClic
 			}else
 			{
 				baseActivity.showProgress();
-				OtpResponse signupResponse = TableOtp.getOtpTable();
+				OtpResponse otpResponse = TableOtp.getOtpTable();
 				SignupResponse application_signup  =TableProvion.getApplicationData();
 				VolleyTransferCreditRequest transferCredit           = new VolleyTransferCreditRequest(application_signup.getFundTransfer(),this , baseActivity);
 				transferCredit.setAmount(amount.getText().toString());
 				transferCredit.setToUserName(etMobilenumber.getText().toString());
-				transferCredit.setUserName(signupResponse.getUsername());
-				transferCredit.setPassword(signupResponse.getPassword());
+				transferCredit.setUserName(otpResponse.getUsername());
+				transferCredit.setPassword(otpResponse.getPassword());
 				transferCredit.execute();
 				break;
 			}
