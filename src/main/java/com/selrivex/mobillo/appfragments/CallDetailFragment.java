@@ -57,17 +57,17 @@ public class CallDetailFragment extends BaseFragment implements EventBus.PookieE
     }
 
 
-    public void setPhoneNumber(String phoneNumber1) {
+    public void setPhoneNumber(String number) {
 
-        if (phoneNumber1 == null) {
+        if (number == null) {
             return;
         }
         // Signs, dashes, brackets and spaces are dropped, as from the numbers calls are saved under.
-        phoneNumber1 = phoneNumber1.replace("+", "");
-        phoneNumber1 = phoneNumber1.replace("-", "");
-        phoneNumber1 = phoneNumber1.replace("(", "");
-        phoneNumber1 = phoneNumber1.replace(")", "");
-        phoneNumber = phoneNumber1.replace(" ", "");
+        number = number.replace("+", "");
+        number = number.replace("-", "");
+        number = number.replace("(", "");
+        number = number.replace(")", "");
+        phoneNumber = number.replace(" ", "");
 
 
         // The list is assigned to the adapter only when it is non-null, but the adapter is

@@ -168,8 +168,8 @@ public class FragmentAllPhoneContact extends BaseFragment implements EventBus.Po
                         contactList.add(contact);
                         Collections.sort(contactList, new Comparator<Contact>() {
                             @Override
-                            public int compare(Contact contact, Contact t1) {
-                                return contact.getDisplayName().compareToIgnoreCase(t1.getDisplayName());
+                            public int compare(Contact first, Contact second) {
+                                return first.getDisplayName().compareToIgnoreCase(second.getDisplayName());
                             }
                         });
                         // Loading again after a permission event adds the same contacts a second

@@ -751,13 +751,13 @@ public class FragmentDialer extends BaseFragment implements View.OnClickListener
     }
 
     @Override
-    public void onEvent(String s, Object o) {
-        if (s.equalsIgnoreCase(AppConstant.EDITNUMBER)) {
-            if (o instanceof TableCall) {
-                TableCall call = (TableCall) o;
+    public void onEvent(String type, Object data) {
+        if (type.equalsIgnoreCase(AppConstant.EDITNUMBER)) {
+            if (data instanceof TableCall) {
+                TableCall call = (TableCall) data;
                 dialerEt.setText(call.getNumber());
             }
-        }else if (s.equalsIgnoreCase("settingsChange")) {
+        }else if (type.equalsIgnoreCase("settingsChange")) {
             String uuid = "";
             if (baseActivity.checkForReadDevicePermission()) {
                 TelephonyManager telephonyManager = ((TelephonyManager) baseActivity.getSystemService(Context.TELEPHONY_SERVICE));

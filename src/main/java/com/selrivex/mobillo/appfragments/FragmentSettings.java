@@ -55,10 +55,10 @@ public void setMenuVisibility(boolean menuVisible) {
 private void init(View view) 
 	{
 		
-		final LinearLayout abontbu 			= (LinearLayout) view.findViewById(R.id.settingabout);
+		final LinearLayout aboutButton 			= (LinearLayout) view.findViewById(R.id.settingabout);
 	    settingsignout =(TextView) view.findViewById(R.id.settingsignout);
 		final BaseActivity activity 		  = (BaseActivity)getActivity();
-		abontbu.setOnClickListener(this);
+		aboutButton.setOnClickListener(this);
 		((LinearLayout)view.findViewById(R.id.settingchangenuber)).setOnClickListener(this);
 		((LinearLayout)view.findViewById(R.id.settingsharelogs)).setOnClickListener(this);
 		((LinearLayout)view.findViewById(R.id.settinreloadsettings)).setOnClickListener(this);

@@ -26,9 +26,9 @@ public class FragmentShareApp extends BaseFragment implements View.OnClickListen
 		ImageView goBack 					=(ImageView) this.view.findViewById(R.id.go_back);
 		goBack.setOnClickListener(this);
 		shareBtn.setOnClickListener(this);
-	    SignupResponse application_signup_helpling=TableProvion.getApplicationData();
+	    SignupResponse signupResponse=TableProvion.getApplicationData();
 		OtpResponse otp                        =TableOtp.getOtpTable();
-		descriptionTV.setText(application_signup_helpling.getShareMsg());
+		descriptionTV.setText(signupResponse.getShareMsg());
         promocode.setText(otp.getReferenceCode());
     }
 
@@ -63,11 +63,11 @@ public class FragmentShareApp extends BaseFragment implements View.OnClickListen
 	}
 	private void shareShukranApp() 
 	{
-		SignupResponse application_signup_helpling=TableProvion.getApplicationData();
+		SignupResponse signupResponse=TableProvion.getApplicationData();
 		OtpResponse otp                        =TableOtp.getOtpTable();
 		Intent shareIntent = new Intent(Intent.ACTION_SEND);
 	    shareIntent.setType("text/plain");
-	    String shukranApp  =application_signup_helpling.getReferalMsg();
+	    String shukranApp  =signupResponse.getReferalMsg();
 	    shareIntent.putExtra(Intent.EXTRA_SUBJECT, "Invite to Mobillo");
 	    shareIntent.putExtra(Intent.EXTRA_TEXT,shukranApp);
 	    startActivity(Intent.createChooser(shareIntent, "Sharing via"));

@@ -55,20 +55,20 @@ public class SelectCountryFragmentFull extends BaseFragment implements View.OnCl
     private void init(View view) {
         final EditText cListItemSearch = (EditText) view.findViewById(R.id.countrylist);
          toolbarcross = (View) view.findViewById(R.id.toolbar);
-        RecyclerView brandList = (RecyclerView) view.findViewById(R.id.countrylistshow);
-        brandList.setHasFixedSize(true);
+        RecyclerView countryList = (RecyclerView) view.findViewById(R.id.countrylistshow);
+        countryList.setHasFixedSize(true);
         // A grid with one span lays rows out as a single column.
         RecyclerView.LayoutManager mLayoutManager = new GridLayoutManager(baseActivity, 1);
-        brandList.setLayoutManager(mLayoutManager);
+        countryList.setLayoutManager(mLayoutManager);
         RecyclerView response_subAttaDetail = (RecyclerView) view.findViewById(R.id.countrylistshow);
         Bundle bundle = this.getArguments();
         // An "enterpage" argument of "start" selects the start-screen country list; any other
         // value, and a null or empty one, selects the default list.
         if (bundle != null) {
-            String og_screen = getArguments().getString("enterpage");
-            boolean og_screen_flg = null != og_screen;
-            if (og_screen_flg && !og_screen.isEmpty()) {
-                if (og_screen.equalsIgnoreCase("start")) {
+            String enterPage = getArguments().getString("enterpage");
+            boolean hasEnterPage = null != enterPage;
+            if (hasEnterPage && !enterPage.isEmpty()) {
+                if (enterPage.equalsIgnoreCase("start")) {
                     json_string = loadJSONFromAssetForStart(baseActivity);
                 } else {
                     json_string = loadJSONFromAsset(baseActivity);
