@@ -60,7 +60,6 @@ public class SelectCountryFragmentFull extends BaseFragment implements View.OnCl
         // A grid with one span lays rows out as a single column.
         RecyclerView.LayoutManager mLayoutManager = new GridLayoutManager(baseActivity, 1);
         countryList.setLayoutManager(mLayoutManager);
-        RecyclerView response_subAttaDetail = (RecyclerView) view.findViewById(R.id.countrylistshow);
         Bundle bundle = this.getArguments();
         // An "enterpage" argument of "start" selects the start-screen country list; any other
         // value, and a null or empty one, selects the default list.
@@ -85,8 +84,7 @@ public class SelectCountryFragmentFull extends BaseFragment implements View.OnCl
             // Parsing json
             JSONArray obj = new JSONArray(json_string);
             for (int i = 0; i < obj.length(); i++) {
-                JSONObject json = null;
-                json = obj.getJSONObject(i);
+                JSONObject json = obj.getJSONObject(i);
                 CountryCode cCodeItem = new CountryCode();
                 // optString yields an empty string for a missing key, so an entry without a field
                 // still gets added.
@@ -102,7 +100,7 @@ public class SelectCountryFragmentFull extends BaseFragment implements View.OnCl
         adapter.setList(codeArrayList);
         // The adapter is handed the search field so it can drive filtering from typed text.
         adapter.setSearchTextView(cListItemSearch);
-        response_subAttaDetail.setAdapter(adapter);
+        countryList.setAdapter(adapter);
         // The listener is passed as it stands now; setting CountryCodeSelect after init does not
         // reach this adapter.
         adapter.setListItemListener(countryCodeSelect);
