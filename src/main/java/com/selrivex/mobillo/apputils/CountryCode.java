@@ -44,7 +44,7 @@ public class CountryCode {
 
     /**
      * The country lists' search (BaseRecycleAdapter.filter) keeps the entries that equal the
-     * lowercased typed text: here, a name or dial code containing it (inferred).
+     * lowercased typed text: here, a name or dial code containing it.
      */
     @Override
     public boolean equals(Object o) {
