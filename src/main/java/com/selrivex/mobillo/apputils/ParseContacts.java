@@ -58,7 +58,7 @@ public class ParseContacts {
         return Observable.create(new ObservableOnSubscribe<Contact>() {
             @Override
             public void subscribe(@NonNull ObservableEmitter<Contact> emitter) throws Exception {
-                new ParseContacts(context).fetch((ObservableEmitter) emitter);
+                new ParseContacts(context).fetch(emitter);
             }
         });
     }
