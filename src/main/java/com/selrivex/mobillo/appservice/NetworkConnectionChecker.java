@@ -69,12 +69,12 @@ public class NetworkConnectionChecker {
     }
 
     public interface OnInternetConnected {
-        public void onInternetConnect();
+        void onInternetConnect();
 
-        public void onInternetDisconnect();
+        void onInternetDisconnect();
     }
 
-    public static enum InternetState {
+    public enum InternetState {
         CONNECTING,
         DISCONNECTED,
         CONNECTED
