@@ -149,8 +149,7 @@ public class PlCall implements Serializable {
         Calendar c = Calendar.getInstance();
         c.setTimeInMillis(timeMilliSec);
         SimpleDateFormat formatter = new SimpleDateFormat("yyyy-MM-dd HH:mm:ss");
-        String dateString = formatter.format(c.getTime());
-        return dateString;
+        return formatter.format(c.getTime());
     }
 
     /**
