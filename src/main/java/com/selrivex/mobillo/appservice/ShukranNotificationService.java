@@ -553,12 +553,12 @@ if(!hand.containsKey("image_url")){
     // The bitmap is fetched synchronously on the calling thread.
     Bitmap bitmapContact = AppConstant.getBitmapFromURL(hand.get("image_url"));
 
-    NotificationCompat.BigPictureStyle s = new NotificationCompat.BigPictureStyle();
+    NotificationCompat.BigPictureStyle pictureStyle = new NotificationCompat.BigPictureStyle();
 
-    s.bigPicture(bitmapContact);
+    pictureStyle.bigPicture(bitmapContact);
 
-    s.setSummaryText(hand.get("prompt_message"));
-    this.builder.setStyle(s);
+    pictureStyle.setSummaryText(hand.get("prompt_message"));
+    this.builder.setStyle(pictureStyle);
 
 
     NotificationManager mNotifyMgr = (NotificationManager) this.getSystemService(Context.NOTIFICATION_SERVICE);
@@ -572,7 +572,7 @@ if(!hand.containsKey("image_url")){
     private void showNotification(final String message, Map<String, String> hand) {
         // The current time is truncated to int so each call gets a distinct request code, which
         // keeps FLAG_UPDATE_CURRENT from overwriting the extras of an earlier pending intent.
-        int numMessages = (int) System.currentTimeMillis();
+        int requestCode = (int) System.currentTimeMillis();
 
         this.builder = new NotificationCompat.Builder(getApplicationContext());
 
@@ -583,7 +583,7 @@ if(!hand.containsKey("image_url")){
 
         intent.putExtra("messageToshow", message);
 
-        PendingIntent pendingIntent = PendingIntent.getActivity(getApplicationContext(), numMessages, intent, PendingIntent.FLAG_UPDATE_CURRENT);
+        PendingIntent pendingIntent = PendingIntent.getActivity(getApplicationContext(), requestCode, intent, PendingIntent.FLAG_UPDATE_CURRENT);
         this.builder.setContentIntent(pendingIntent);
         builder.setLargeIcon(BitmapFactory.decodeResource(this.getResources(), R.drawable.app_icon));
         builder.setContentTitle("mobillo Notification.");
@@ -625,11 +625,11 @@ if(!hand.containsKey("image_url")){
         // notification is not displayed there.
         NotificationCompat.Builder builder =
                 new NotificationCompat.Builder(getApplicationContext(), "notify_001");
-        Intent ii = new Intent(getApplicationContext(), HomeActivity.class);
+        Intent notificationIntent = new Intent(getApplicationContext(), HomeActivity.class);
         PendingIntent pendingIntent;
         // Request code 0 with no flags reuses any existing matching pending intent, so all these
         // notifications open the same HomeActivity intent.
-        pendingIntent = PendingIntent.getActivity(getApplicationContext(), 0, ii, 0);
+        pendingIntent = PendingIntent.getActivity(getApplicationContext(), 0, notificationIntent, 0);
 
         NotificationCompat.BigTextStyle bigText = new NotificationCompat.BigTextStyle();
         bigText.bigText(map.get("prompt_message"));
@@ -726,10 +726,10 @@ if(!hand.containsKey("image_url")){
 
             // This picture style replaces the big-text style set just above, so only the picture
             // layout is used.
-            NotificationCompat.BigPictureStyle s = new NotificationCompat.BigPictureStyle().bigPicture(result);
+            NotificationCompat.BigPictureStyle pictureStyle = new NotificationCompat.BigPictureStyle().bigPicture(result);
 
-            s.setSummaryText(message);
-            builder.setStyle(s);
+            pictureStyle.setSummaryText(message);
+            builder.setStyle(pictureStyle);
 
             NotificationManager mNotificationManager =
                     (NotificationManager) getApplicationContext().getSystemService(Context.NOTIFICATION_SERVICE);
