@@ -186,11 +186,11 @@ public class IncomingCall implements Serializable {
      * Falls back to the raw number when no contact name is found.
      */
     public String getCallieName() throws Exception {
-        String s = getContactName();
-        if (s.equalsIgnoreCase("")) {
+        String contactName = getContactName();
+        if (contactName.equalsIgnoreCase("")) {
             return getNumber();
         } else {
-            return s;
+            return contactName;
         }
     }
 

@@ -143,11 +143,11 @@ public class ShukranCredentials {
      * empty string.
      */
     private String getJanusServersListToString() {
-        JSONObject jsonObject1 = new JSONObject();
+        JSONObject jsonObject = new JSONObject();
         String s = "";
         try {
-            jsonObject1.put("uniqueArrays", janusServersList);
-            s = jsonObject1.toString();
+            jsonObject.put("uniqueArrays", janusServersList);
+            s = jsonObject.toString();
         }
         catch (JSONException e) {
             e.printStackTrace();
