@@ -39,9 +39,9 @@ public class PresenceService extends TimerTask implements LimeResponse.Listener<
     }
 
     public void removeHandler() {
-        // Removes only pending posts of removeCallbacks; requests already posted from run() stay
+        // Removes only pending posts of checkIsAliveRunnable; requests already posted from run() stay
         // queued.
-        mHandler.removeCallbacks(removeCallbacks);
+        mHandler.removeCallbacks(checkIsAliveRunnable);
     }
 
     @Override
@@ -62,7 +62,7 @@ public class PresenceService extends TimerTask implements LimeResponse.Listener<
         }).start();
     }
 
-    Runnable removeCallbacks = new Runnable() {
+    Runnable checkIsAliveRunnable = new Runnable() {
         @Override
         public void run() {
             mHandler.post(new Runnable() {
