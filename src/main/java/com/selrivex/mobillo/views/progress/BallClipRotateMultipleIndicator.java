@@ -42,7 +42,7 @@ public class BallClipRotateMultipleIndicator extends Indicator {
         // Shrinks to 0.6 and 0.5 then returns to 1 within each 750 ms cycle, repeating forever.
         ValueAnimator scaleAnim = ValueAnimator.ofFloat(1, 0.6f, 0.5f, 1);
         scaleAnim.setDuration(750);
-        scaleAnim.setRepeatCount(-1);
+        scaleAnim.setRepeatCount(ValueAnimator.INFINITE);
         addUpdateListener(scaleAnim, new ValueAnimator.AnimatorUpdateListener() {
             @Override
             public void onAnimationUpdate(ValueAnimator animation) {
@@ -54,7 +54,7 @@ public class BallClipRotateMultipleIndicator extends Indicator {
         // Same 750 ms period as the scale, so one full turn lines up with one pulse.
         ValueAnimator rotateAnim = ValueAnimator.ofFloat(0.0f,180.0f,360.0f);
         rotateAnim.setDuration(750);
-        rotateAnim.setRepeatCount(-1);
+        rotateAnim.setRepeatCount(ValueAnimator.INFINITE);
         addUpdateListener(rotateAnim, new ValueAnimator.AnimatorUpdateListener() {
             @Override
             public void onAnimationUpdate(ValueAnimator animation) {
