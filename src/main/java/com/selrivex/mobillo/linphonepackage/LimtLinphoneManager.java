@@ -1,6 +1,7 @@
 package com.selrivex.mobillo.linphonepackage;
 
 import android.content.Context;
+import android.util.Log;
 
 import com.selrivex.mobillo.BaseActivity;
 import com.selrivex.mobillo.appinterface.ICallInterface;
@@ -300,7 +301,7 @@ public class LimtLinphoneManager implements CoreListener {
             PayloadType[] codecs = linphoneCore.getAudioPayloadTypes();
             SignupResponse signupResponse = TableProvion.getApplicationData();
             for (PayloadType codec : codecs){
-                Logging.log(7,
+                Logging.log(Log.ASSERT,
                         "========================" + "\n"
                                 + codec.toString() + ":\n"
                                 + codec.getMimeType() + ":\n"

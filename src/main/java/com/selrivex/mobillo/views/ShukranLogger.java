@@ -2,6 +2,7 @@ package com.selrivex.mobillo.views;
 
 import android.content.Context;
 import android.os.Environment;
+import android.util.Log;
 
 import com.selrivex.mobillo.R;
 import com.selrivex.mobillo.httprequest.AppConstant;
@@ -26,7 +27,7 @@ public class ShukranLogger {
     }
 
     public static synchronized void logIntoFile(String line) {
-        Logging.log(3, line);
+        Logging.log(Log.DEBUG, line);
         if (context == null)
             return;
         Date now = new Date();
