@@ -443,7 +443,7 @@ public class LimtLinphoneManager implements CoreListener {
      * are not passed on.
      */
     @Override
-    public void onCallStateChanged(Core core, Call call, Call.State state, String s) {
+    public void onCallStateChanged(Core core, Call call, Call.State state, String message) {
         if(iCallInterface == null){
             return;
         }
