@@ -11,7 +11,7 @@ public class LimeException extends VolleyError {
     public static final String USER_BANNED = "110";
     /**
      * Package-visible so the queueing code can tell a no-connection failure apart; LimeServer
-     * passes the same "-1" literal.
+     * passes it when there is no connection.
      */
     static final String NO_NETWORK = "-1";
     private static final String CUSTOM_ERROR = "104";

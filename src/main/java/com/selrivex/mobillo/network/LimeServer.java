@@ -54,7 +54,7 @@ public class LimeServer extends Server {
         if (AppConstant.hasInternetConnection(context)) {
             getRequestQueue().add(request);
         } else {
-            request.getErrorListener().onErrorResponse(new LimeException("-1", "No internet connection!"));
+            request.getErrorListener().onErrorResponse(new LimeException(LimeException.NO_NETWORK, "No internet connection!"));
         }
     }
 
