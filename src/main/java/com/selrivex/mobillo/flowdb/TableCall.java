@@ -95,8 +95,7 @@ public class TableCall extends BaseModel {
             Calendar calendar = Calendar.getInstance();
             calendar.setTimeInMillis(Long.parseLong(getStartTime()));
             SimpleDateFormat dateFormat = new SimpleDateFormat("yyyy-MM-dd HH:mm:ss");
-            String date = dateFormat.format(calendar.getTime());
-            return date;
+            return dateFormat.format(calendar.getTime());
         } catch (NumberFormatException e) {
             e.printStackTrace();
             return "";

@@ -41,8 +41,7 @@ public class TableProvion extends BaseModel {
         TableProvion tableProvion = SQLite.select().from(TableProvion.class).querySingle();
         Gson gson = new GsonBuilder().create();
         if (tableProvion != null) {
-            SignupResponse signupResponse = gson.fromJson(tableProvion.getData(), SignupResponse.class);
-            return signupResponse;
+            return gson.fromJson(tableProvion.getData(), SignupResponse.class);
         }
 
         return null;

@@ -46,8 +46,7 @@ public class TableProvisionsList extends BaseModel {
                 .querySingle();
 
         Gson gson = new GsonBuilder().create();
-        EmergancyResponse emergancyResponse = gson.fromJson(tableProvisionsList.getProvisionUrls(), EmergancyResponse.class);
-        return emergancyResponse;
+        return gson.fromJson(tableProvisionsList.getProvisionUrls(), EmergancyResponse.class);
     }
 
     public static String getProvisionUrlToHit(){
@@ -56,8 +55,7 @@ public class TableProvisionsList extends BaseModel {
             // Picks an index from 0 to size-1; for three URLs it is 0, 1 or 2, as inclusive bounds
             // would give.
             int random = AppConstant.getRandomInt(0,emergancyResponse.getProvision().size()-1);
-            String s = emergancyResponse.getProvision().get(random);
-            return s;
+            return emergancyResponse.getProvision().get(random);
         }catch(Exception e){
             return "https://provision-server.example/";
         }

@@ -92,10 +92,9 @@ public class TableUserDetails extends BaseModel {
 
     public static TableUserDetails getOtpTableData() {
 
-        TableUserDetails tableOtp = SQLite.select()
+        return SQLite.select()
                 .from(TableUserDetails.class)
                 .querySingle();
-        return tableOtp;
     }
 
 
@@ -108,10 +107,9 @@ public class TableUserDetails extends BaseModel {
             return new TableUserDetails();
         }else{
             // This repeats the same query as getOtpTableData and returns the same first row.
-            TableUserDetails tableOtp = SQLite.select()
+            return SQLite.select()
                     .from(TableUserDetails.class)
                     .querySingle();
-            return tableOtp;
         }
     }
 

@@ -227,8 +227,7 @@ public class SignUpRequest {
 
     public static String getUnSecuredUrl(BaseActivity context) {
 
-        String url = getProvisionUrl(context);
-        return url;
+        return getProvisionUrl(context);
     }
 
 

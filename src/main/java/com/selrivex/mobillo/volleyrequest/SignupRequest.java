@@ -80,8 +80,7 @@ public class SignupRequest extends LimeRequest<SignupResponse> {
         new TableProvisionsList().setProvisionUrls(json).save();
 
         Gson gson = new Gson();
-        SignupResponse signupResponse = gson.fromJson(json, SignupResponse.class);
-        return signupResponse;
+        return gson.fromJson(json, SignupResponse.class);
     }
 
 }

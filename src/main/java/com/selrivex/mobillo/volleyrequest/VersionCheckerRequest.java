@@ -32,7 +32,6 @@ public class VersionCheckerRequest extends LimeRequest<Versionchecker> {
     protected Versionchecker parseJson(String json) throws Exception {
         GsonBuilder gsonBuilder = new GsonBuilder();
         Gson gson = gsonBuilder.create();
-        Versionchecker versionchecker = gson.fromJson(json, Versionchecker.class);
-        return versionchecker;
+        return gson.fromJson(json, Versionchecker.class);
     }
 }

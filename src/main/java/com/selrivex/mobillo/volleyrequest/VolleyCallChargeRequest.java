@@ -39,7 +39,6 @@ public class VolleyCallChargeRequest extends LimeRequest<CallChargesMessage> {
     protected CallChargesMessage parseJson(String json) throws Exception {
         GsonBuilder gsonBuilder = new GsonBuilder();
         Gson gson = gsonBuilder.create();
-        CallChargesMessage callChargesMessage = gson.fromJson(json, CallChargesMessage.class);
-        return callChargesMessage;
+        return gson.fromJson(json, CallChargesMessage.class);
     }
 }

@@ -24,8 +24,7 @@ public class VolleyChangeNumberOtpRequest extends LimeRequest<ChangeNumberRespon
     protected ChangeNumberResponse parseJson(String json) throws Exception {
         GsonBuilder gsonBuilder = new GsonBuilder();
         Gson gson = gsonBuilder.create();
-        ChangeNumberResponse changeNumberResponse = gson.fromJson(json, ChangeNumberResponse.class);
-        return changeNumberResponse;
+        return gson.fromJson(json, ChangeNumberResponse.class);
     }
 
     /**

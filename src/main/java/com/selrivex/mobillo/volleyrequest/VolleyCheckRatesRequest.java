@@ -19,8 +19,7 @@ public class VolleyCheckRatesRequest extends LimeRequest<CheckRatesResponse> {
     protected CheckRatesResponse parseJson(String json) throws Exception {
         GsonBuilder gsonBuilder = new GsonBuilder();
         Gson gson = gsonBuilder.create();
-        CheckRatesResponse checkRatesResponse = gson.fromJson(json, CheckRatesResponse.class);
-        return checkRatesResponse;
+        return gson.fromJson(json, CheckRatesResponse.class);
     }
 
 

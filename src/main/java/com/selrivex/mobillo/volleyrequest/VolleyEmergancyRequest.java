@@ -27,8 +27,7 @@ public class VolleyEmergancyRequest extends LimeRequest<EmergancyResponse> {
         GsonBuilder gsonBuilder = new GsonBuilder();
         Gson gson = gsonBuilder.create();
 
-        EmergancyResponse emergancyResponse = gson.fromJson(json, EmergancyResponse.class);
-        return emergancyResponse;
+        return gson.fromJson(json, EmergancyResponse.class);
     }
 
     @Override

@@ -17,11 +17,7 @@ public class VolleyEnterNumberRequest extends LimeRequest<EnterNumberResponse> {
     @Override
     protected EnterNumberResponse parseJson(String json) throws Exception {
         Gson gson = new Gson();
-        EnterNumberResponse enterNumberResponse = gson.fromJson(json, EnterNumberResponse.class);
-
-
-
-        return enterNumberResponse;
+        return gson.fromJson(json, EnterNumberResponse.class);
     }
 
     @Override

@@ -19,8 +19,7 @@ public class VolleyIvrRequest extends LimeRequest<IvrResponse> {
     protected IvrResponse parseJson(String json) throws Exception {
         GsonBuilder gsonBuilder = new GsonBuilder();
         Gson gson = gsonBuilder.create();
-        IvrResponse ivrResponse = gson.fromJson(json, IvrResponse.class);
-        return ivrResponse;
+        return gson.fromJson(json, IvrResponse.class);
     }
 
     /**

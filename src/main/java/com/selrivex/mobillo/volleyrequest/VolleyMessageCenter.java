@@ -19,8 +19,7 @@ public class VolleyMessageCenter extends LimeRequest<MessageCenterResponse> {
     protected MessageCenterResponse parseJson(String json) throws Exception {
         GsonBuilder gsonBuilder = new GsonBuilder();
         Gson gson = gsonBuilder.create();
-        MessageCenterResponse messageCenterResponse = gson.fromJson(json, MessageCenterResponse.class);
-        return messageCenterResponse;
+        return gson.fromJson(json, MessageCenterResponse.class);
     }
 
     @Override

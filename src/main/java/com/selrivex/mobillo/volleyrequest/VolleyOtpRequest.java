@@ -24,8 +24,7 @@ public class VolleyOtpRequest extends LimeRequest<OtpResponse> {
         tableOtp.save();
         GsonBuilder gsonBuilder = new GsonBuilder();
         Gson gson = gsonBuilder.create();
-        OtpResponse otpResponse = gson.fromJson(json, OtpResponse.class);
-        return otpResponse;
+        return gson.fromJson(json, OtpResponse.class);
     }
 
     public void setPhoneNumber(String phone) {
