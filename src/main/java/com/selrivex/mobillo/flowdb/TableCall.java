@@ -107,9 +107,9 @@ public class TableCall extends BaseModel {
         Date end = new Date(Long.parseLong(getEndTime()));
 
         long duration = end.getTime() - start.getTime();
-        long diffInSeconds = (long) duration / 1000 % 60;
-        long diffInMin = (long) duration / (60 * 1000) % 60;
-        long diffInHours = (long) duration / (60 * 60 * 1000) % 24;
+        long diffInSeconds = duration / 1000 % 60;
+        long diffInMin = duration / (60 * 1000) % 60;
+        long diffInHours = duration / (60 * 60 * 1000) % 24;
         if (diffInHours == 0) {
             if (diffInMin == 0)
                 return diffInSeconds + " sec";
