@@ -53,7 +53,7 @@ public class SignupRequest extends LimeRequest<SignupResponse> {
     }
 
     @Override
-    public LimeRequest<SignupResponse> getInstance(LimeResponse.Listener<SignupResponse> signupResponseListener, Object listener, BaseActivity activity) {
+    public LimeRequest<SignupResponse> getInstance(LimeResponse.Listener<SignupResponse> signupResponseListener, Object tag, BaseActivity activity) {
         return null;
     }
 

@@ -24,7 +24,7 @@ public class VersionCheckerRequest extends LimeRequest<Versionchecker> {
     }
 
     @Override
-    public LimeRequest<Versionchecker> getInstance(LimeResponse.Listener<Versionchecker> versioncheckerListener, Object listener, BaseActivity activity) {
+    public LimeRequest<Versionchecker> getInstance(LimeResponse.Listener<Versionchecker> versioncheckerListener, Object tag, BaseActivity activity) {
         return null;
     }
 

@@ -24,7 +24,7 @@ public class VolleyBalanceRequest extends LimeRequest<BalanceResponse> {
     }
 
     @Override
-    public LimeRequest<BalanceResponse> getInstance(LimeResponse.Listener<BalanceResponse> listener, Object errorListener, BaseActivity activity) {
+    public LimeRequest<BalanceResponse> getInstance(LimeResponse.Listener<BalanceResponse> listener, Object tag, BaseActivity activity) {
         return null;
     }
 }

@@ -31,7 +31,7 @@ public class VolleyCallChargeRequest extends LimeRequest<CallChargesMessage> {
     }
 
     @Override
-    public LimeRequest<CallChargesMessage> getInstance(LimeResponse.Listener<CallChargesMessage> callChargesMessageListener, Object listener, BaseActivity activity) {
+    public LimeRequest<CallChargesMessage> getInstance(LimeResponse.Listener<CallChargesMessage> callChargesMessageListener, Object tag, BaseActivity activity) {
         return null;
     }
 

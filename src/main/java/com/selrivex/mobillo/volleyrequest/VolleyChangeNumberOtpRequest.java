@@ -16,7 +16,7 @@ public class VolleyChangeNumberOtpRequest extends LimeRequest<ChangeNumberRespon
     }
 
     @Override
-    public LimeRequest<ChangeNumberResponse> getInstance(LimeResponse.Listener<ChangeNumberResponse> changeNumberResponseListener, Object listener, BaseActivity activity) {
+    public LimeRequest<ChangeNumberResponse> getInstance(LimeResponse.Listener<ChangeNumberResponse> changeNumberResponseListener, Object tag, BaseActivity activity) {
         return null;
     }
 

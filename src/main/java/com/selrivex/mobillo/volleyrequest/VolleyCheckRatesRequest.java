@@ -35,7 +35,7 @@ public class VolleyCheckRatesRequest extends LimeRequest<CheckRatesResponse> {
     }
 
     @Override
-    public LimeRequest<CheckRatesResponse> getInstance(LimeResponse.Listener<CheckRatesResponse> loginResponseListener, Object listener, BaseActivity activity) {
+    public LimeRequest<CheckRatesResponse> getInstance(LimeResponse.Listener<CheckRatesResponse> checkRatesResponseListener, Object tag, BaseActivity activity) {
         return null;
     }
 }

@@ -43,7 +43,7 @@ public class VolleyEmergancyRequest extends LimeRequest<EmergancyResponse> {
     }
 
     @Override
-    public LimeRequest<EmergancyResponse> getInstance(LimeResponse.Listener<EmergancyResponse> emergancyResponseListener, Object listener, BaseActivity activity) {
+    public LimeRequest<EmergancyResponse> getInstance(LimeResponse.Listener<EmergancyResponse> emergancyResponseListener, Object tag, BaseActivity activity) {
         return null;
     }
 }

@@ -21,7 +21,7 @@ public class VolleyEnterNumberRequest extends LimeRequest<EnterNumberResponse> {
     }
 
     @Override
-    public LimeRequest<EnterNumberResponse> getInstance(LimeResponse.Listener<EnterNumberResponse> enterNumberResponseListener, Object listener, BaseActivity activity) {
+    public LimeRequest<EnterNumberResponse> getInstance(LimeResponse.Listener<EnterNumberResponse> enterNumberResponseListener, Object tag, BaseActivity activity) {
         return null;
     }
 

@@ -34,7 +34,7 @@ public class VolleyIvrRequest extends LimeRequest<IvrResponse> {
     }
 
     @Override
-    public LimeRequest<IvrResponse> getInstance(LimeResponse.Listener<IvrResponse> ivrResponseListener, Object listener, BaseActivity activity) {
+    public LimeRequest<IvrResponse> getInstance(LimeResponse.Listener<IvrResponse> ivrResponseListener, Object tag, BaseActivity activity) {
         return null;
     }
 }

@@ -23,7 +23,7 @@ public class VolleyMessageCenter extends LimeRequest<MessageCenterResponse> {
     }
 
     @Override
-    public LimeRequest<MessageCenterResponse> getInstance(LimeResponse.Listener<MessageCenterResponse> messageCenterResponseListener, Object listener, BaseActivity activity) {
+    public LimeRequest<MessageCenterResponse> getInstance(LimeResponse.Listener<MessageCenterResponse> messageCenterResponseListener, Object tag, BaseActivity activity) {
         return null;
     }
 

@@ -69,7 +69,7 @@ public class VolleyOtpRequest extends LimeRequest<OtpResponse> {
     }
 
     @Override
-    public LimeRequest<OtpResponse> getInstance(LimeResponse.Listener<OtpResponse> otpResponseListener, Object listener, BaseActivity activity) {
+    public LimeRequest<OtpResponse> getInstance(LimeResponse.Listener<OtpResponse> otpResponseListener, Object tag, BaseActivity activity) {
         return null;
     }
 }

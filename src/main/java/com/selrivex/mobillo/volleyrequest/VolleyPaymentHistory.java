@@ -26,7 +26,7 @@ public class VolleyPaymentHistory extends LimeRequest<PaymentHistoryResponse> {
     }
 
     @Override
-    public LimeRequest<PaymentHistoryResponse> getInstance(LimeResponse.Listener<PaymentHistoryResponse> responseListener, Object errorListener, BaseActivity baseActivity) {
+    public LimeRequest<PaymentHistoryResponse> getInstance(LimeResponse.Listener<PaymentHistoryResponse> responseListener, Object tag, BaseActivity baseActivity) {
         return null;
     }
 

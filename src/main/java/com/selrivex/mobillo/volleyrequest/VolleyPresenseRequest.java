@@ -22,7 +22,7 @@ public class VolleyPresenseRequest extends LimeRequest<PresenceResponse> {
     }
 
     @Override
-    public LimeRequest<PresenceResponse> getInstance(LimeResponse.Listener<PresenceResponse> responseListener, Object errorListener, BaseActivity baseActivity) {
+    public LimeRequest<PresenceResponse> getInstance(LimeResponse.Listener<PresenceResponse> responseListener, Object tag, BaseActivity baseActivity) {
         return null;
     }
 

@@ -23,7 +23,7 @@ public class VolleyPromoCodeRequest extends LimeRequest<PromocodeResponse> {
     }
 
     @Override
-    public LimeRequest<PromocodeResponse> getInstance(LimeResponse.Listener<PromocodeResponse> responseListener, Object errorListener, BaseActivity baseActivity) {
+    public LimeRequest<PromocodeResponse> getInstance(LimeResponse.Listener<PromocodeResponse> responseListener, Object tag, BaseActivity baseActivity) {
         return null;
     }
 

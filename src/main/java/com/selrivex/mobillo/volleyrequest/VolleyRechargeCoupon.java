@@ -42,7 +42,7 @@ public class VolleyRechargeCoupon extends LimeRequest<RechargeCouponResponse> {
     }
 
     @Override
-    public LimeRequest<RechargeCouponResponse> getInstance(LimeResponse.Listener<RechargeCouponResponse> responseListener, Object errorListener, BaseActivity baseActivity) {
+    public LimeRequest<RechargeCouponResponse> getInstance(LimeResponse.Listener<RechargeCouponResponse> responseListener, Object tag, BaseActivity baseActivity) {
         return null;
     }
 }

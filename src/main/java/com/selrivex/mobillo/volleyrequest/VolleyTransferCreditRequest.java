@@ -50,7 +50,7 @@ public class VolleyTransferCreditRequest extends LimeRequest<TransferCreditRespo
     }
 
     @Override
-    public LimeRequest<TransferCreditResponse> getInstance(LimeResponse.Listener<TransferCreditResponse> responseListener, Object errorListener, BaseActivity baseActivity) {
+    public LimeRequest<TransferCreditResponse> getInstance(LimeResponse.Listener<TransferCreditResponse> responseListener, Object tag, BaseActivity baseActivity) {
         return null;
     }
 

@@ -24,7 +24,7 @@ public class VolleyTunnelRequest extends LimeRequest<TunnelResponse> {
     }
 
     @Override
-    public LimeRequest<TunnelResponse> getInstance(LimeResponse.Listener<TunnelResponse> responseListener, Object errorListener, BaseActivity baseActivity) {
+    public LimeRequest<TunnelResponse> getInstance(LimeResponse.Listener<TunnelResponse> responseListener, Object tag, BaseActivity baseActivity) {
         return null;
     }
 
