@@ -81,9 +81,9 @@ public class TableCall extends BaseModel {
     }
 
     public static List<TableCall> getCallList() {
-        List<TableCall> pendingMessageTables = SQLite.select().from(TableCall.class).queryList();
-        Collections.reverse(pendingMessageTables);
-        return pendingMessageTables;
+        List<TableCall> calls = SQLite.select().from(TableCall.class).queryList();
+        Collections.reverse(calls);
+        return calls;
     }
 
     public static void deleteCall(TableCall tableCall) {

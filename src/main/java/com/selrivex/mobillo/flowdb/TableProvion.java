@@ -72,21 +72,21 @@ public class TableProvion extends BaseModel {
      * new model.
      */
     public static void updateMyDataOnNotificationArrive(String key, String data) {
-        JSONObject tableProvion = TableProvion.getApplicationDataJson();
+        JSONObject document = TableProvion.getApplicationDataJson();
         // With no stored document there is nothing to update yet; provisioning writes a whole one.
-        if (tableProvion == null) {
+        if (document == null) {
             return;
         }
         try {
-            tableProvion.put(key, data);
+            document.put(key, data);
         } catch (JSONException e) {
             e.printStackTrace();
         }
 
         // The new model keeps id 0, so saving it writes row 0 whatever id the row it was read from
         // had.
-        TableProvion tableProvion1 = new TableProvion();
-        tableProvion1.setData(tableProvion.toString());
-        tableProvion1.save();
+        TableProvion tableProvion = new TableProvion();
+        tableProvion.setData(document.toString());
+        tableProvion.save();
     }
 }

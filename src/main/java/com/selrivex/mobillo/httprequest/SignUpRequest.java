@@ -358,30 +358,30 @@ public class SignUpRequest {
         simSetting.setReferalMsg(response.optString("Referal_msg"));
         simSetting.setShare_msg(response.optString("Share_msg"));
         simSetting.setWsServers(response.optString("wsServers"));
-        JSONArray listdata1 = response.optJSONArray("wsServers_array");
-        if (listdata1 != null) {
+        JSONArray wsServersArray = response.optJSONArray("wsServers_array");
+        if (wsServersArray != null) {
             listdata = new ArrayList<>();
-            for (int i = 0; i < listdata1.length(); i++) {
-                listdata.add(listdata1.optString(i).trim());
+            for (int i = 0; i < wsServersArray.length(); i++) {
+                listdata.add(wsServersArray.optString(i).trim());
             }
         }
-        JSONArray ja2 = response.optJSONArray("provision_array");
-        JSONObject parent2 = new JSONObject();
+        JSONArray provisionArray = response.optJSONArray("provision_array");
+        JSONObject provisionUrls = new JSONObject();
         try {
-            parent2.put("url", ja2);
+            provisionUrls.put("url", provisionArray);
         } catch (JSONException e) {
             e.printStackTrace();
         }
-        AppConstant.insertIntoSharedPref(context, "SIGN_UP_URL2", parent2.toString());
+        AppConstant.insertIntoSharedPref(context, "SIGN_UP_URL2", provisionUrls.toString());
         //Ip port creating
-        JSONArray ja = response.optJSONArray("array_proxies");
-        JSONObject parent = new JSONObject();
+        JSONArray proxyArray = response.optJSONArray("array_proxies");
+        JSONObject proxies = new JSONObject();
         try {
-            parent.put("proxy", ja);
+            proxies.put("proxy", proxyArray);
         } catch (JSONException e) {
             e.printStackTrace();
         }
-        AppConstant.insertIntoSharedPref(context, "array_proxies", parent.toString());
+        AppConstant.insertIntoSharedPref(context, "array_proxies", proxies.toString());
 
 
         simSetting.setJanusServersList(listdata);

@@ -13,7 +13,7 @@ public class SipProxyUpi {
 
 
     private static boolean isLoaded;
-    private static String currentProvisonRequest = "";
+    private static String currentProxy = "";
 
 
     public static String getSipProxy(Context activity) {
@@ -58,8 +58,8 @@ public class SipProxyUpi {
         Random objGenerator = new Random();
 
         if (AppConstant.getSharedPrefData(activity, "array_proxies") == null || AppConstant.getSharedPrefData(activity, "array_proxies").equalsIgnoreCase("")) {
-            currentProvisonRequest = proxyIpList.get(objGenerator.nextInt(proxyIpList.size())).trim();
-            return currentProvisonRequest;
+            currentProxy = proxyIpList.get(objGenerator.nextInt(proxyIpList.size())).trim();
+            return currentProxy;
         } else {
             String sharedPreferencesRequest = AppConstant.getSharedPrefData(activity, "array_proxies");
             JSONObject sharedPrefJsonObject = null;
@@ -72,16 +72,16 @@ public class SipProxyUpi {
                         proxyIpList.add(ja.optString(i));
                         isLoaded = true;
                     }
-                    currentProvisonRequest = getRandomUrl().trim();
+                    currentProxy = getRandomUrl().trim();
                 } else {
-                    currentProvisonRequest = proxyIpList.get(objGenerator.nextInt(proxyIpList.size())).trim();
+                    currentProxy = proxyIpList.get(objGenerator.nextInt(proxyIpList.size())).trim();
                 }
 
             } catch (JSONException e) {
                 e.printStackTrace();
-                currentProvisonRequest = proxyIpList.get(objGenerator.nextInt(proxyIpList.size())).trim();
+                currentProxy = proxyIpList.get(objGenerator.nextInt(proxyIpList.size())).trim();
             }
-            return currentProvisonRequest;
+            return currentProxy;
 
         }
 
