@@ -48,13 +48,13 @@ public final class LimeDatabaseLimeDatabase_Database extends DatabaseDefinition 
 
   @Override
   public final String getDatabaseName() {
-    return "mobillodb";
+    return LimeDatabase.NAME;
   }
 
   @Override
   public final int getDatabaseVersion() {
     // DBFlow gives this number to SQLite's open helper, so a schema change needs a higher value
     // for existing installs to be upgraded.
-    return 1;
+    return LimeDatabase.VERSION;
   }
 }
