@@ -248,7 +248,7 @@ public class EnterNumberFragment extends BaseFragment implements View.OnClickLis
             // field; for example "+919876543210" matches code "91" and text " 98765 43210".
             if(response.getFullNumber().replace("+", "").equalsIgnoreCase(code + AppConstant.getOnlyDigits(etnumber.getText().toString()))) {
 
-                TableUserDetails userDetails = TableUserDetails.getOtpTableToSaveOrupdate();
+                TableUserDetails userDetails = TableUserDetails.getUserDetailsToSaveOrUpdate();
                 userDetails.setUserFullNumber(code + AppConstant.getOnlyDigits(etnumber.getText().toString()));
                 // countryCode is the object last passed to setCode.
                 userDetails.setUserCountry(countryCode.getName());
@@ -315,7 +315,7 @@ public class EnterNumberFragment extends BaseFragment implements View.OnClickLis
             {
 
 
-                TableUserDetails userDetails = TableUserDetails.getOtpTableToSaveOrupdate();
+                TableUserDetails userDetails = TableUserDetails.getUserDetailsToSaveOrUpdate();
 
                 // Saves the code joined with the digits of the field, the number the request sent,
                 // along with the selected country's name, before advancing.

@@ -122,7 +122,7 @@ public class OtpVerifyFragment extends BaseFragment implements View.OnClickListe
         resendotp.setOnClickListener(this);
         // Loaded once here. Every later message and request reads the number, country and referral
         // data from this object, so init must run before any of them.
-        userDetails = TableUserDetails.getOtpTableData();
+        userDetails = TableUserDetails.getUserDetails();
         // text message formatting
         textChange.setText("We\'ve sent a code" + "  +" + userDetails.getUserFullNumber() + " ." + " if you do not receive" + " a code in :");
         bVerify.setOnClickListener(this);
@@ -386,7 +386,7 @@ public class OtpVerifyFragment extends BaseFragment implements View.OnClickListe
 
                 // The saved code is whatever mainOtp holds now, which is the last value set by
                 // getOtp or the SMS receiver.
-                TableUserDetails activation = TableUserDetails.getOtpTableToSaveOrupdate();
+                TableUserDetails activation = TableUserDetails.getUserDetailsToSaveOrUpdate();
                 activation.setOtp(mainOtp);
                 activation.setUserName(response.getUsername());
                 activation.saveOrUpdate();

@@ -93,7 +93,7 @@ public class FragmentEnterPromo extends BaseFragment implements View.OnClickList
             // then leave the screen. A failure message leaves the user on the form.
             if (volleyResponse.isScuess()) {
                 showToast(volleyResponse.getMessage());
-                TableUserDetails userDetails = TableUserDetails.getOtpTableToSaveOrupdate();
+                TableUserDetails userDetails = TableUserDetails.getUserDetailsToSaveOrUpdate();
                 userDetails.setReferenceBy(volleyResponse.getReferencedBy());
                 userDetails.setOldPromoCode(enteredPromoCode);
                 userDetails.saveOrUpdate();

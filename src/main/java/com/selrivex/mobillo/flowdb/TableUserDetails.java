@@ -82,15 +82,15 @@ public class TableUserDetails extends BaseModel {
      * Logged in means a row exists and its userName is neither null nor empty.
      */
     public static boolean isUserLoggedIn() {
-        TableUserDetails otpTableData = getOtpTableData();
-        if (otpTableData != null && otpTableData.getUserName() != null && !otpTableData.getUserName().isEmpty()) {
+        TableUserDetails userDetails = getUserDetails();
+        if (userDetails != null && userDetails.getUserName() != null && !userDetails.getUserName().isEmpty()) {
             return true;
         }
         return false;
     }
 
 
-    public static TableUserDetails getOtpTableData() {
+    public static TableUserDetails getUserDetails() {
 
         return SQLite.select()
                 .from(TableUserDetails.class)
@@ -101,12 +101,12 @@ public class TableUserDetails extends BaseModel {
     /**
      * Returns the stored row for editing, or a fresh unsaved model when none exists.
      */
-    public static TableUserDetails getOtpTableToSaveOrupdate(){
-        TableUserDetails otpTableData = TableUserDetails.getOtpTableData();
-        if(otpTableData==null){
+    public static TableUserDetails getUserDetailsToSaveOrUpdate(){
+        TableUserDetails userDetails = TableUserDetails.getUserDetails();
+        if(userDetails==null){
             return new TableUserDetails();
         }else{
-            // This repeats the same query as getOtpTableData and returns the same first row.
+            // This repeats the same query as getUserDetails and returns the same first row.
             return SQLite.select()
                     .from(TableUserDetails.class)
                     .querySingle();
@@ -119,11 +119,11 @@ public class TableUserDetails extends BaseModel {
      * including no row, calls save().
      */
     public void saveOrUpdate(){
-        // Each getOtpTableData() call runs its own query; the stored row is read from the
+        // Each getUserDetails() call runs its own query; the stored row is read from the
         // database, not from this object.
-        if(getOtpTableData()!=null){
-            if(getOtpTableData().getReferenceBy()!=null){
-                if(!getOtpTableData().getReferenceBy().isEmpty()){
+        if(getUserDetails()!=null){
+            if(getUserDetails().getReferenceBy()!=null){
+                if(!getUserDetails().getReferenceBy().isEmpty()){
                     update();
                 }else{
                     save();

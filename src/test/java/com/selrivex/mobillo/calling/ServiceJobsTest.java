@@ -54,7 +54,7 @@ public class ServiceJobsTest extends CallingTestBase {
             stored.setData(new JSONObject(stored.getData()).put("password", "").toString());
             stored.save();
         }
-        TableUserDetails user = TableUserDetails.getOtpTableToSaveOrupdate();
+        TableUserDetails user = TableUserDetails.getUserDetailsToSaveOrUpdate();
         user.setUserName(USER);
         user.saveOrUpdate();
         shadowOf(app).grantPermissions(Manifest.permission.WRITE_EXTERNAL_STORAGE, Manifest.permission.RECORD_AUDIO,

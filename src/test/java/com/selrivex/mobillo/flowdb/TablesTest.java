@@ -85,20 +85,20 @@ public class TablesTest {
 
     @Test
     public void registeringUserIsMergedIntoOneRow() {
-        TableUserDetails user = TableUserDetails.getOtpTableToSaveOrupdate();
+        TableUserDetails user = TableUserDetails.getUserDetailsToSaveOrUpdate();
         user.setUserFullNumber("4915550001");
         user.setUserCountry("DE");
         user.saveOrUpdate();
-        user = TableUserDetails.getOtpTableToSaveOrupdate();
+        user = TableUserDetails.getUserDetailsToSaveOrUpdate();
         user.setReferenceBy("friend1");
         user.setOldPromoCode("PROMO1");
         user.saveOrUpdate();
         assertTrue(!TableUserDetails.isUserLoggedIn());
-        user = TableUserDetails.getOtpTableToSaveOrupdate();
+        user = TableUserDetails.getUserDetailsToSaveOrUpdate();
         user.setOtp("4321");
         user.setUserName("u4915550001");
         user.saveOrUpdate();
-        TableUserDetails stored = TableUserDetails.getOtpTableData();
+        TableUserDetails stored = TableUserDetails.getUserDetails();
         assertEquals(Arrays.asList("4915550001", "DE", "friend1", "PROMO1", "4321", "u4915550001"),
                 Arrays.asList(stored.getUserFullNumber(), stored.getUserCountry(), stored.getReferenceBy(),
                         stored.getOldPromoCode(), stored.getOtp(), stored.getUserName()));

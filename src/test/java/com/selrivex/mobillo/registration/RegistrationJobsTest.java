@@ -177,8 +177,8 @@ public class RegistrationJobsTest extends RegistrationTestBase {
         pressOk(alert());
         waitFor(OtpVerifyFragment.class);
         assertNotNull(backend.otp("971501234567"));
-        assertEquals("971501234567", TableUserDetails.getOtpTableData().getUserFullNumber());
-        assertEquals("United Arab Emirates", TableUserDetails.getOtpTableData().getUserCountry());
+        assertEquals("971501234567", TableUserDetails.getUserDetails().getUserFullNumber());
+        assertEquals("United Arab Emirates", TableUserDetails.getUserDetails().getUserCountry());
 
         // Refused by the server (too short a number): its message, and the number screen stays.
         activity.onBackPressed();
@@ -194,7 +194,7 @@ public class RegistrationJobsTest extends RegistrationTestBase {
         click(R.id.enternumberbutton);
         pressOk(alert());
         waitFor(OtpVerifyFragment.class);
-        assertEquals("971501234567", TableUserDetails.getOtpTableData().getUserFullNumber());
+        assertEquals("971501234567", TableUserDetails.getUserDetails().getUserFullNumber());
     }
 
     @Test
@@ -215,8 +215,8 @@ public class RegistrationJobsTest extends RegistrationTestBase {
         click(R.id.promook);
         waitFor(OtpVerifyFragment.class);
         assertTrue(ShadowToast.showedToast("promo code of 971500000001 accepted"));
-        assertEquals("971500000001", TableUserDetails.getOtpTableData().getReferenceBy());
-        assertEquals(referenceCode, TableUserDetails.getOtpTableData().getOldPromoCode());
+        assertEquals("971500000001", TableUserDetails.getUserDetails().getReferenceBy());
+        assertEquals(referenceCode, TableUserDetails.getUserDetails().getOldPromoCode());
         assertNotNull(backend.otp("971501234567"));
     }
 
@@ -266,8 +266,8 @@ public class RegistrationJobsTest extends RegistrationTestBase {
                 .putExtra("format", "3gpp"));
         Intent home = waitForStart(HomeActivity.class);
         assertEquals(Intent.FLAG_ACTIVITY_NEW_TASK | Intent.FLAG_ACTIVITY_CLEAR_TASK, home.getFlags());
-        assertEquals("971501234567", TableUserDetails.getOtpTableData().getUserName());
-        assertEquals(code, TableUserDetails.getOtpTableData().getOtp());
+        assertEquals("971501234567", TableUserDetails.getUserDetails().getUserName());
+        assertEquals(code, TableUserDetails.getUserDetails().getOtp());
         assertEquals("971501234567", TableOtp.getOtpTable().getUsername());
         assertEquals(Arrays.asList(RegistrationState.Progress, RegistrationState.Ok), registration);
         assertNotNull(before);
@@ -321,7 +321,7 @@ public class RegistrationJobsTest extends RegistrationTestBase {
         waitFor(OtpVerifyFragment.class);
         assertEquals(View.VISIBLE, view(R.id.empty_view).getVisibility());
         waitForStart(HomeActivity.class);
-        assertEquals("971501234567", TableUserDetails.getOtpTableData().getUserName());
+        assertEquals("971501234567", TableUserDetails.getUserDetails().getUserName());
     }
 
     @Test
