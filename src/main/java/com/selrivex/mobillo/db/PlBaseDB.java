@@ -30,7 +30,7 @@ public class PlBaseDB extends SQLiteOpenHelper {
 
 
     //THE CALL HISTORY TABLE
-    private static final String TABLE_CONTACTS = "callhistory";
+    private static final String TABLE_CALL_HISTORY = "callhistory";
 
     //KEYS FOR THE USER TABLE
     private static final String USERNAME = "username";
@@ -79,7 +79,7 @@ public class PlBaseDB extends SQLiteOpenHelper {
         );
 
         db.execSQL(
-                "CREATE TABLE " + TABLE_CONTACTS + "(" + KEY_ID + " INTEGER PRIMARY KEY," + KEY_NAME + " TEXT," + KEY_HANGUP_TIME + " TEXT," + KEY_PICKED + " TEXT," + KEY_TIME + " TEXT," + KEY_CALL_ID + " TEXT," + KEY_PH_NO + " TEXT" + ")"
+                "CREATE TABLE " + TABLE_CALL_HISTORY + "(" + KEY_ID + " INTEGER PRIMARY KEY," + KEY_NAME + " TEXT," + KEY_HANGUP_TIME + " TEXT," + KEY_PICKED + " TEXT," + KEY_TIME + " TEXT," + KEY_CALL_ID + " TEXT," + KEY_PH_NO + " TEXT" + ")"
         );
 
         db.execSQL(
@@ -98,7 +98,7 @@ public class PlBaseDB extends SQLiteOpenHelper {
     @Override
     public void onUpgrade(SQLiteDatabase db, int oldVersion, int newVersion) {
         if (oldVersion < 42) {
-            db.execSQL("DROP TABLE IF EXISTS " +TABLE_CONTACTS);
+            db.execSQL("DROP TABLE IF EXISTS " +TABLE_CALL_HISTORY);
             db.execSQL("DROP TABLE IF EXISTS " + USER_TABLE);
             db.execSQL("DROP TABLE IF EXISTS " + TABLE_PROVISION);
             db.execSQL("DROP TABLE IF EXISTS " + ShukranCredentials.TABLE_NAME);
@@ -225,7 +225,7 @@ public class PlBaseDB extends SQLiteOpenHelper {
 
             // insert reports failure by returning -1 and does not throw; that return value is
             // ignored here.
-            db.insert(TABLE_CONTACTS,null, cv);
+            db.insert(TABLE_CALL_HISTORY,null, cv);
 
         }catch (Exception ex){
             ex.printStackTrace();
@@ -247,7 +247,7 @@ public class PlBaseDB extends SQLiteOpenHelper {
             db = this.getWritableDatabase();
             // Deletes every row sharing this call id. A null call id ends up in the catch and
             // nothing is deleted.
-            db.delete(TABLE_CONTACTS,KEY_CALL_ID + " = ?", new String[] {call.getCallId()});
+            db.delete(TABLE_CALL_HISTORY,KEY_CALL_ID + " = ?", new String[] {call.getCallId()});
 
         }catch (Exception ex){
             ex.printStackTrace();
@@ -272,7 +272,7 @@ public class PlBaseDB extends SQLiteOpenHelper {
     {
         ArrayList<PlCall> argList = new ArrayList<>();
         // DISTINCT is what collapses repeated calls to the same number into one history entry.
-        String selectQuery = "SELECT "+ " DISTINCT " + KEY_PH_NO +" FROM " + TABLE_CONTACTS;
+        String selectQuery = "SELECT "+ " DISTINCT " + KEY_PH_NO +" FROM " + TABLE_CALL_HISTORY;
 
         SQLiteDatabase db = null;
         Cursor cursor = null;
@@ -283,11 +283,11 @@ public class PlBaseDB extends SQLiteOpenHelper {
         if (cursor.moveToFirst())
         {
             do {
-                // getCallFromId opens and closes its own database handle while this cursor is
+                // getCallFromNumber opens and closes its own database handle while this cursor is
                 // still being read; the helper hands back the same shared database object, so that
                 // inner close can end this loop early.
-                PlCall dbContact = getCallFromId(cursor.getString(cursor.getColumnIndex(KEY_PH_NO)));
-                argList.add(dbContact);
+                PlCall call = getCallFromNumber(cursor.getString(cursor.getColumnIndex(KEY_PH_NO)));
+                argList.add(call);
             } while (cursor.moveToNext());
         }
 
@@ -313,11 +313,11 @@ public class PlBaseDB extends SQLiteOpenHelper {
     }
 
     /**
-     * Despite the name, this looks up by phone number, not by call id. It always returns a PlCall:
+     * Looks up by phone number. It always returns a PlCall:
      * on no match or on error its fields are left unset rather than null being returned. Only the
      * first matching row is read.
      */
-    public PlCall getCallFromId(String number)
+    public PlCall getCallFromNumber(String number)
     {
         PlCall call = new PlCall();
         Cursor cursor = null;
@@ -325,7 +325,7 @@ public class PlBaseDB extends SQLiteOpenHelper {
         try {
             db = this.getWritableDatabase();
 
-             cursor = db.query(TABLE_CONTACTS, null, KEY_PH_NO + "=?", new String[]{number}, null, null, null);
+             cursor = db.query(TABLE_CALL_HISTORY, null, KEY_PH_NO + "=?", new String[]{number}, null, null, null);
 
 
             if (cursor.moveToFirst())
@@ -375,7 +375,7 @@ public class PlBaseDB extends SQLiteOpenHelper {
         SQLiteDatabase db = null;
         try {
              db = this.getWritableDatabase();
-             cursor = db.query(TABLE_CONTACTS, null, KEY_PH_NO + "=?", new String[]{number}, null, null, null);
+             cursor = db.query(TABLE_CALL_HISTORY, null, KEY_PH_NO + "=?", new String[]{number}, null, null, null);
 
 
             if (cursor.moveToFirst())
@@ -424,7 +424,7 @@ public class PlBaseDB extends SQLiteOpenHelper {
         SQLiteDatabase db = null;
         try {
             db = this.getWritableDatabase();
-            db.delete(TABLE_CONTACTS,null,null);
+            db.delete(TABLE_CALL_HISTORY,null,null);
 
 
 
