@@ -18,14 +18,14 @@ public class SipProxyUpi {
 
     public static String getSipProxy(Context activity) {
 
-        String url;
+        String proxy;
         if (proxyIpList.size() == 0) {
             return "";
         } else {
-            url = getUrl(activity);
+            proxy = getProxy(activity);
         }
 
-        return url;
+        return proxy;
     }
 
     static ArrayList<String> proxyIpList = new ArrayList<String>() {{
@@ -38,7 +38,7 @@ public class SipProxyUpi {
     };
 
 
-    private static String getRandomUrl() {
+    private static String getRandomProxy() {
 
         Random objGenerator = new Random();
         if (proxyIpList == null) {
@@ -53,7 +53,7 @@ public class SipProxyUpi {
         }
     }
 
-    private static String getUrl(Context activity) {
+    private static String getProxy(Context activity) {
 
         Random objGenerator = new Random();
 
@@ -72,7 +72,7 @@ public class SipProxyUpi {
                         proxyIpList.add(ja.optString(i));
                         isLoaded = true;
                     }
-                    currentProxy = getRandomUrl().trim();
+                    currentProxy = getRandomProxy().trim();
                 } else {
                     currentProxy = proxyIpList.get(objGenerator.nextInt(proxyIpList.size())).trim();
                 }
