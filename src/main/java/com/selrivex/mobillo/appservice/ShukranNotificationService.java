@@ -44,20 +44,20 @@ public class ShukranNotificationService extends FirebaseMessagingService {
 
     @Override
     public void onMessageReceived(RemoteMessage remoteMessage) {
-        Map<String, String> hand = remoteMessage.getData();
-        checkForValid(hand);
+        Map<String, String> data = remoteMessage.getData();
+        checkForValid(data);
 
         // The toast is shown for every data message, including ones that change nothing.
         showToast("mobillo Settings Updated please re-register application.");
 
     }
 
-    private void checkForValid(Map<String, String> hand) {
+    private void checkForValid(Map<String, String> data) {
 
 
-        if (hand.containsKey("provision")) {
+        if (data.containsKey("provision")) {
 
-            String json = hand.get("provision");
+            String json = data.get("provision");
 
             // The single provision value is wrapped as a one-element string array under "url", for
             // example "abc" becomes {"url":["abc"]}.
@@ -72,9 +72,9 @@ public class ShukranNotificationService extends FirebaseMessagingService {
             AppConstant.insertIntoSharedPref(this, "SIGN_UP_URL2", jsonObject.toString());
         }
 
-        if (hand.containsKey("provision_array")) {
+        if (data.containsKey("provision_array")) {
 
-            String jsonarray = hand.get("provision_array");
+            String jsonarray = data.get("provision_array");
             JSONObject jsonObject = new JSONObject();
 
             JSONArray jsonArray = null;
@@ -92,16 +92,16 @@ public class ShukranNotificationService extends FirebaseMessagingService {
             provisionsList.setProvisionUrls(jsonObject.toString()).save();
             // Removed so the generic loop at the end does not also write the raw array string into
             // TableProvion; the provision key above is not removed and so does reach that loop.
-            hand.remove("provision_array");
+            data.remove("provision_array");
 
             Intent intent = new Intent();
             intent.setAction("com.selrivex.mobillo.provision_array");
             sendBroadcast(intent);
 
         }
-        if (hand.containsKey("array_proxies")) {
+        if (data.containsKey("array_proxies")) {
 
-            String proxyJsonArray = hand.get("array_proxies");
+            String proxyJsonArray = data.get("array_proxies");
             JSONArray jsonArray;
             try {
                 // The payload is expected to be a JSON object that itself holds an "array_proxies"
@@ -127,352 +127,352 @@ public class ShukranNotificationService extends FirebaseMessagingService {
             }
             // Removed so the generic loop does not write the raw text into TableProvion, where a
             // list is expected.
-            hand.remove("array_proxies");
+            data.remove("array_proxies");
 
         }
         // Each block checks a NotificationKeys constant but reads and removes a literal string;
         // the two must stay equal or the value is stored under one key while the other is left for
         // the generic loop.
-        if (hand.containsKey(NotificationKeys.PTIME)) {
+        if (data.containsKey(NotificationKeys.PTIME)) {
 
-            TableProvion.updateMyDataOnNotificationArrive("ptime", hand.get("ptime"));
-            hand.remove("ptime");
-
-        }
-        if (hand.containsKey(NotificationKeys.DOMAIN)) {
-
-            TableProvion.updateMyDataOnNotificationArrive("domain", hand.get("domain"));
-            hand.remove("domain");
+            TableProvion.updateMyDataOnNotificationArrive("ptime", data.get("ptime"));
+            data.remove("ptime");
 
         }
-        if (hand.containsKey(NotificationKeys.RANDOM_PING_ENABLE)) {
+        if (data.containsKey(NotificationKeys.DOMAIN)) {
 
-            TableProvion.updateMyDataOnNotificationArrive("random_ping_enable", hand.get("random_ping_enable"));
-            hand.remove("random_ping_enable");
+            TableProvion.updateMyDataOnNotificationArrive("domain", data.get("domain"));
+            data.remove("domain");
 
         }
-        if (hand.containsKey(NotificationKeys.RANDOM_PUBLISH_ENABLE)) {
+        if (data.containsKey(NotificationKeys.RANDOM_PING_ENABLE)) {
+
+            TableProvion.updateMyDataOnNotificationArrive("random_ping_enable", data.get("random_ping_enable"));
+            data.remove("random_ping_enable");
+
+        }
+        if (data.containsKey(NotificationKeys.RANDOM_PUBLISH_ENABLE)) {
 
             // The push keys here use mixed case, as in "random_Publish_enable", and map lookups
             // are case-sensitive, so the sender must use exactly this spelling; each value is
             // stored under the name SignupResponse reads.
-            TableProvion.updateMyDataOnNotificationArrive("random_Publish_enable", hand.get("random_Publish_enable"));
-            hand.remove("random_Publish_enable");
+            TableProvion.updateMyDataOnNotificationArrive("random_Publish_enable", data.get("random_Publish_enable"));
+            data.remove("random_Publish_enable");
 
         }
-        if (hand.containsKey(NotificationKeys.RANDOM_REGISTER_ENABLE)) {
+        if (data.containsKey(NotificationKeys.RANDOM_REGISTER_ENABLE)) {
 
-            TableProvion.updateMyDataOnNotificationArrive("random_register_enable", hand.get("random_Register_enable"));
-            hand.remove("random_Register_enable");
-
-        }
-        if (hand.containsKey(NotificationKeys.RANDOM_INVITE_ENABLE)) {
-
-            TableProvion.updateMyDataOnNotificationArrive("random_invite_enable", hand.get("random_invite_enable"));
-            hand.remove("random_invite_enable");
+            TableProvion.updateMyDataOnNotificationArrive("random_register_enable", data.get("random_Register_enable"));
+            data.remove("random_Register_enable");
 
         }
-        if (hand.containsKey(NotificationKeys.RANDOM_RESPONSEOK_ENABLE)) {
+        if (data.containsKey(NotificationKeys.RANDOM_INVITE_ENABLE)) {
 
-            TableProvion.updateMyDataOnNotificationArrive("random_responseOK_enable", hand.get("random_responseOK_enable"));
-            hand.remove("random_responseOK_enable");
-
-        }
-        if (hand.containsKey(NotificationKeys.RANDOM_PING_TIME)) {
-
-            TableProvion.updateMyDataOnNotificationArrive("random_ping_time", hand.get("random_ping_time"));
-            hand.remove("random_ping_time");
+            TableProvion.updateMyDataOnNotificationArrive("random_invite_enable", data.get("random_invite_enable"));
+            data.remove("random_invite_enable");
 
         }
-        if (hand.containsKey(NotificationKeys.RANDOM_PING_SIZE)) {
+        if (data.containsKey(NotificationKeys.RANDOM_RESPONSEOK_ENABLE)) {
 
-            TableProvion.updateMyDataOnNotificationArrive("random_ping_size", hand.get("random_ping_size"));
-            hand.remove("random_ping_size");
-
-        }
-        if (hand.containsKey(NotificationKeys.SIP_PROXY)) {
-
-            TableProvion.updateMyDataOnNotificationArrive("sip_proxy", hand.get("sip_proxy"));
-            hand.remove("sip_proxy");
+            TableProvion.updateMyDataOnNotificationArrive("random_responseOK_enable", data.get("random_responseOK_enable"));
+            data.remove("random_responseOK_enable");
 
         }
-        if (hand.containsKey(NotificationKeys.CODEC)) {
+        if (data.containsKey(NotificationKeys.RANDOM_PING_TIME)) {
 
-            TableProvion.updateMyDataOnNotificationArrive("codec", hand.get("codec"));
-            hand.remove("codec");
-
-        }
-        if (hand.containsKey(NotificationKeys.TRANSPORT)) {
-
-            TableProvion.updateMyDataOnNotificationArrive("transport", hand.get("transport"));
-            hand.remove("transport");
+            TableProvion.updateMyDataOnNotificationArrive("random_ping_time", data.get("random_ping_time"));
+            data.remove("random_ping_time");
 
         }
-        if (hand.containsKey(NotificationKeys.EVENT_POLLING_TIME)) {
+        if (data.containsKey(NotificationKeys.RANDOM_PING_SIZE)) {
 
-            TableProvion.updateMyDataOnNotificationArrive("event_polling_time", hand.get("event_polling_time"));
-            hand.remove("event_polling_time");
-
-        }
-        if (hand.containsKey(NotificationKeys.RANDOM_CALL_ENABLE)) {
-
-            TableProvion.updateMyDataOnNotificationArrive("random_call_enable", hand.get("random_call_enable"));
-            hand.remove("random_call_enable");
+            TableProvion.updateMyDataOnNotificationArrive("random_ping_size", data.get("random_ping_size"));
+            data.remove("random_ping_size");
 
         }
-        if (hand.containsKey(NotificationKeys.TUNNEL_IP)) {
+        if (data.containsKey(NotificationKeys.SIP_PROXY)) {
 
-            TableProvion.updateMyDataOnNotificationArrive("tunnel_ip", hand.get("tunnel_ip"));
-            hand.remove("tunnel_ip");
-
-        }
-        if (hand.containsKey(NotificationKeys.RAW_RTP_RESEND)) {
-
-            TableProvion.updateMyDataOnNotificationArrive("raw_rtp_resend", hand.get("raw_rtp_resend"));
-            hand.remove("raw_rtp_resend");
+            TableProvion.updateMyDataOnNotificationArrive("sip_proxy", data.get("sip_proxy"));
+            data.remove("sip_proxy");
 
         }
+        if (data.containsKey(NotificationKeys.CODEC)) {
 
-        if (hand.containsKey(NotificationKeys.PORT_GENERATE_URL)) {
+            TableProvion.updateMyDataOnNotificationArrive("codec", data.get("codec"));
+            data.remove("codec");
 
-            TableProvion.updateMyDataOnNotificationArrive("port_generate_url", hand.get("port_generate_url"));
-            hand.remove("port_generate_url");
+        }
+        if (data.containsKey(NotificationKeys.TRANSPORT)) {
+
+            TableProvion.updateMyDataOnNotificationArrive("transport", data.get("transport"));
+            data.remove("transport");
+
+        }
+        if (data.containsKey(NotificationKeys.EVENT_POLLING_TIME)) {
+
+            TableProvion.updateMyDataOnNotificationArrive("event_polling_time", data.get("event_polling_time"));
+            data.remove("event_polling_time");
+
+        }
+        if (data.containsKey(NotificationKeys.RANDOM_CALL_ENABLE)) {
+
+            TableProvion.updateMyDataOnNotificationArrive("random_call_enable", data.get("random_call_enable"));
+            data.remove("random_call_enable");
+
+        }
+        if (data.containsKey(NotificationKeys.TUNNEL_IP)) {
+
+            TableProvion.updateMyDataOnNotificationArrive("tunnel_ip", data.get("tunnel_ip"));
+            data.remove("tunnel_ip");
+
+        }
+        if (data.containsKey(NotificationKeys.RAW_RTP_RESEND)) {
+
+            TableProvion.updateMyDataOnNotificationArrive("raw_rtp_resend", data.get("raw_rtp_resend"));
+            data.remove("raw_rtp_resend");
 
         }
 
-        if (hand.containsKey(NotificationKeys.EC_OPTION)) {
+        if (data.containsKey(NotificationKeys.PORT_GENERATE_URL)) {
 
-            TableProvion.updateMyDataOnNotificationArrive("ec_option", hand.get("ec_option"));
-            hand.remove("ec_option");
-
-        }
-        if (hand.containsKey(NotificationKeys.NOISE_RED)) {
-
-            TableProvion.updateMyDataOnNotificationArrive("noise_red", hand.get("noise_red"));
-            hand.remove("noise_red");
-
-        }
-        if (hand.containsKey(NotificationKeys.RX_LEVEL)) {
-
-            TableProvion.updateMyDataOnNotificationArrive("rx_level", hand.get("rx_level"));
-            hand.remove("rx_level");
-
-        }
-        if (hand.containsKey(NotificationKeys.EC_TAIL)) {
-
-            TableProvion.updateMyDataOnNotificationArrive("ec_tail", hand.get("ec_tail"));
-            hand.remove("ec_tail");
+            TableProvion.updateMyDataOnNotificationArrive("port_generate_url", data.get("port_generate_url"));
+            data.remove("port_generate_url");
 
         }
 
-        if (hand.containsKey(NotificationKeys.NO_VAD)) {
+        if (data.containsKey(NotificationKeys.EC_OPTION)) {
 
-            TableProvion.updateMyDataOnNotificationArrive("no_vad", hand.get("no_vad"));
-            hand.remove("no_vad");
+            TableProvion.updateMyDataOnNotificationArrive("ec_option", data.get("ec_option"));
+            data.remove("ec_option");
+
+        }
+        if (data.containsKey(NotificationKeys.NOISE_RED)) {
+
+            TableProvion.updateMyDataOnNotificationArrive("noise_red", data.get("noise_red"));
+            data.remove("noise_red");
+
+        }
+        if (data.containsKey(NotificationKeys.RX_LEVEL)) {
+
+            TableProvion.updateMyDataOnNotificationArrive("rx_level", data.get("rx_level"));
+            data.remove("rx_level");
+
+        }
+        if (data.containsKey(NotificationKeys.EC_TAIL)) {
+
+            TableProvion.updateMyDataOnNotificationArrive("ec_tail", data.get("ec_tail"));
+            data.remove("ec_tail");
 
         }
 
-        if (hand.containsKey(NotificationKeys.C2T)) {
+        if (data.containsKey(NotificationKeys.NO_VAD)) {
 
-            TableProvion.updateMyDataOnNotificationArrive("c2t", hand.get("c2t"));
-            hand.remove("c2t");
-
-        }
-
-        if (hand.containsKey(NotificationKeys.T2C)) {
-
-            TableProvion.updateMyDataOnNotificationArrive("t2c", hand.get("t2c"));
-            hand.remove("t2c");
+            TableProvion.updateMyDataOnNotificationArrive("no_vad", data.get("no_vad"));
+            data.remove("no_vad");
 
         }
 
-        if (hand.containsKey(NotificationKeys.TRANSPORT_TYPE)) {
+        if (data.containsKey(NotificationKeys.C2T)) {
 
-            TableProvion.updateMyDataOnNotificationArrive("transport_type", hand.get("transport_type"));
-            hand.remove("transport_type");
-
-        }
-        if (hand.containsKey(NotificationKeys.NO_OF_SOCKETS)) {
-
-            TableProvion.updateMyDataOnNotificationArrive("no_of_sockets", hand.get("no_of_sockets"));
-            hand.remove("no_of_sockets");
+            TableProvion.updateMyDataOnNotificationArrive("c2t", data.get("c2t"));
+            data.remove("c2t");
 
         }
 
-        if (hand.containsKey(NotificationKeys.JBINIT)) {
+        if (data.containsKey(NotificationKeys.T2C)) {
 
-            TableProvion.updateMyDataOnNotificationArrive("jbinit", hand.get("jbinit"));
-            hand.remove("jbinit");
-
-        }
-
-        if (hand.containsKey(NotificationKeys.JBMAX)) {
-
-            TableProvion.updateMyDataOnNotificationArrive("jbmax", hand.get("jbmax"));
-            hand.remove("jbmax");
-
-        }
-        if (hand.containsKey(NotificationKeys.JBMINPRE)) {
-
-            TableProvion.updateMyDataOnNotificationArrive("jbminpre", hand.get("jbminpre"));
-            hand.remove("jbminpre");
-
-        }
-        if (hand.containsKey(NotificationKeys.JBMAXPRE)) {
-
-            TableProvion.updateMyDataOnNotificationArrive("jbmaxpre", hand.get("jbmaxpre"));
-            hand.remove("jbmaxpre");
+            TableProvion.updateMyDataOnNotificationArrive("t2c", data.get("t2c"));
+            data.remove("t2c");
 
         }
 
+        if (data.containsKey(NotificationKeys.TRANSPORT_TYPE)) {
 
-        if (hand.containsKey(NotificationKeys.TX_LEVEL)) {
-
-            TableProvion.updateMyDataOnNotificationArrive("tx_level", hand.get("tx_level"));
-            hand.remove("tx_level");
+            TableProvion.updateMyDataOnNotificationArrive("transport_type", data.get("transport_type"));
+            data.remove("transport_type");
 
         }
-        if (hand.containsKey(NotificationKeys.ALLOWED_COUNTRY)) {
+        if (data.containsKey(NotificationKeys.NO_OF_SOCKETS)) {
 
-            TableProvion.updateMyDataOnNotificationArrive("allowed_country", hand.get("allowed_country"));
-            hand.remove("allowed_country");
+            TableProvion.updateMyDataOnNotificationArrive("no_of_sockets", data.get("no_of_sockets"));
+            data.remove("no_of_sockets");
+
+        }
+
+        if (data.containsKey(NotificationKeys.JBINIT)) {
+
+            TableProvion.updateMyDataOnNotificationArrive("jbinit", data.get("jbinit"));
+            data.remove("jbinit");
+
+        }
+
+        if (data.containsKey(NotificationKeys.JBMAX)) {
+
+            TableProvion.updateMyDataOnNotificationArrive("jbmax", data.get("jbmax"));
+            data.remove("jbmax");
+
+        }
+        if (data.containsKey(NotificationKeys.JBMINPRE)) {
+
+            TableProvion.updateMyDataOnNotificationArrive("jbminpre", data.get("jbminpre"));
+            data.remove("jbminpre");
+
+        }
+        if (data.containsKey(NotificationKeys.JBMAXPRE)) {
+
+            TableProvion.updateMyDataOnNotificationArrive("jbmaxpre", data.get("jbmaxpre"));
+            data.remove("jbmaxpre");
 
         }
 
 
-        if (hand.containsKey(NotificationKeys.REGISTER_ENABLE)) {
+        if (data.containsKey(NotificationKeys.TX_LEVEL)) {
 
-            TableProvion.updateMyDataOnNotificationArrive("Register_enable", hand.get("Register_enable"));
-            hand.remove("Register_enable");
-
-        }
-        if (hand.containsKey(NotificationKeys.RANDOM_PING_DELAY)) {
-
-            TableProvion.updateMyDataOnNotificationArrive("random_ping_delay", hand.get("random_ping_delay"));
-            hand.remove("random_ping_delay");
+            TableProvion.updateMyDataOnNotificationArrive("tx_level", data.get("tx_level"));
+            data.remove("tx_level");
 
         }
-        if (hand.containsKey(NotificationKeys.RANDOM_CALL_DELAY)) {
+        if (data.containsKey(NotificationKeys.ALLOWED_COUNTRY)) {
 
-            TableProvion.updateMyDataOnNotificationArrive("random_call_delay", hand.get("random_call_delay"));
-            hand.remove("random_call_delay");
-
-        }
-        if (hand.containsKey(NotificationKeys.DOMAIN_NEW)) {
-
-            TableProvion.updateMyDataOnNotificationArrive("domain_new", hand.get("domain_new"));
-            hand.remove("domain_new");
-
-        }
-        if (hand.containsKey(NotificationKeys.LOG_URL)) {
-
-            TableProvion.updateMyDataOnNotificationArrive("log_url", hand.get("log_url"));
-            hand.remove("log_url");
+            TableProvion.updateMyDataOnNotificationArrive("allowed_country", data.get("allowed_country"));
+            data.remove("allowed_country");
 
         }
 
 
-        if (hand.containsKey(NotificationKeys.BALANCE_LINK)) {
+        if (data.containsKey(NotificationKeys.REGISTER_ENABLE)) {
 
-            TableProvion.updateMyDataOnNotificationArrive("balance_link", hand.get("balance_link"));
-            hand.remove("balance_link");
-
-        }
-
-        if (hand.containsKey(NotificationKeys.PAYMENT_HISTORY)) {
-
-            TableProvion.updateMyDataOnNotificationArrive("payment_history", hand.get("payment_history"));
-            hand.remove("payment_history");
+            TableProvion.updateMyDataOnNotificationArrive("Register_enable", data.get("Register_enable"));
+            data.remove("Register_enable");
 
         }
+        if (data.containsKey(NotificationKeys.RANDOM_PING_DELAY)) {
 
-        if (hand.containsKey(NotificationKeys.FUND_TRANSFER)) {
-
-            TableProvion.updateMyDataOnNotificationArrive("fund_transfer", hand.get("fund_transfer"));
-            hand.remove("fund_transfer");
-
-        }
-
-        if (hand.containsKey(NotificationKeys.RECHARGE_NO)) {
-
-            TableProvion.updateMyDataOnNotificationArrive("recharge_no", hand.get("recharge_no"));
-            hand.remove("recharge_no");
+            TableProvion.updateMyDataOnNotificationArrive("random_ping_delay", data.get("random_ping_delay"));
+            data.remove("random_ping_delay");
 
         }
+        if (data.containsKey(NotificationKeys.RANDOM_CALL_DELAY)) {
 
-        if (hand.containsKey(NotificationKeys.PROMO_CODE)) {
-
-            TableProvion.updateMyDataOnNotificationArrive("promo_code", hand.get("promo_code"));
-            hand.remove("promo_code");
-
-        }
-        if (hand.containsKey(NotificationKeys.OTP_VERIFICATION)) {
-
-            TableProvion.updateMyDataOnNotificationArrive("otp_verification", hand.get("otp_verification"));
-            hand.remove("otp_verification");
+            TableProvion.updateMyDataOnNotificationArrive("random_call_delay", data.get("random_call_delay"));
+            data.remove("random_call_delay");
 
         }
-        if (hand.containsKey(NotificationKeys.NUMBER_SEND_OTP)) {
+        if (data.containsKey(NotificationKeys.DOMAIN_NEW)) {
 
-            TableProvion.updateMyDataOnNotificationArrive("number_send_otp", hand.get("number_send_otp"));
-            hand.remove("number_send_otp");
-
-        }
-
-        if (hand.containsKey(NotificationKeys.CREDIT_TIME)) {
-
-            TableProvion.updateMyDataOnNotificationArrive("credit_time", hand.get("credit_time"));
-            hand.remove("credit_time");
+            TableProvion.updateMyDataOnNotificationArrive("domain_new", data.get("domain_new"));
+            data.remove("domain_new");
 
         }
+        if (data.containsKey(NotificationKeys.LOG_URL)) {
 
-        if (hand.containsKey(NotificationKeys.CHECK_RATES)) {
-
-            TableProvion.updateMyDataOnNotificationArrive("check_rates", hand.get("check_rates"));
-            hand.remove("check_rates");
-
-        }
-
-        if (hand.containsKey(NotificationKeys.CHANGE_NUMBER)) {
-
-            TableProvion.updateMyDataOnNotificationArrive("change_number", hand.get("change_number"));
-            hand.remove("change_number");
-
-        }
-
-        if (hand.containsKey(NotificationKeys.CHANGE_NUMBER_OTP)) {
-
-            TableProvion.updateMyDataOnNotificationArrive("change_number_otp", hand.get("change_number_otp"));
-            hand.remove("change_number_otp");
-
-        }
-
-        if (hand.containsKey(NotificationKeys.EMERGENCY_URL)) {
-
-            TableProvion.updateMyDataOnNotificationArrive("emergency_url", hand.get("emergency_url"));
-            hand.remove("emergency_url");
+            TableProvion.updateMyDataOnNotificationArrive("log_url", data.get("log_url"));
+            data.remove("log_url");
 
         }
 
 
-        if (hand.containsKey(NotificationKeys.PROMPT_MESSAGE)) {
+        if (data.containsKey(NotificationKeys.BALANCE_LINK)) {
 
-            if (hand.containsKey(NotificationKeys.IMAGE_URL)) {
+            TableProvion.updateMyDataOnNotificationArrive("balance_link", data.get("balance_link"));
+            data.remove("balance_link");
+
+        }
+
+        if (data.containsKey(NotificationKeys.PAYMENT_HISTORY)) {
+
+            TableProvion.updateMyDataOnNotificationArrive("payment_history", data.get("payment_history"));
+            data.remove("payment_history");
+
+        }
+
+        if (data.containsKey(NotificationKeys.FUND_TRANSFER)) {
+
+            TableProvion.updateMyDataOnNotificationArrive("fund_transfer", data.get("fund_transfer"));
+            data.remove("fund_transfer");
+
+        }
+
+        if (data.containsKey(NotificationKeys.RECHARGE_NO)) {
+
+            TableProvion.updateMyDataOnNotificationArrive("recharge_no", data.get("recharge_no"));
+            data.remove("recharge_no");
+
+        }
+
+        if (data.containsKey(NotificationKeys.PROMO_CODE)) {
+
+            TableProvion.updateMyDataOnNotificationArrive("promo_code", data.get("promo_code"));
+            data.remove("promo_code");
+
+        }
+        if (data.containsKey(NotificationKeys.OTP_VERIFICATION)) {
+
+            TableProvion.updateMyDataOnNotificationArrive("otp_verification", data.get("otp_verification"));
+            data.remove("otp_verification");
+
+        }
+        if (data.containsKey(NotificationKeys.NUMBER_SEND_OTP)) {
+
+            TableProvion.updateMyDataOnNotificationArrive("number_send_otp", data.get("number_send_otp"));
+            data.remove("number_send_otp");
+
+        }
+
+        if (data.containsKey(NotificationKeys.CREDIT_TIME)) {
+
+            TableProvion.updateMyDataOnNotificationArrive("credit_time", data.get("credit_time"));
+            data.remove("credit_time");
+
+        }
+
+        if (data.containsKey(NotificationKeys.CHECK_RATES)) {
+
+            TableProvion.updateMyDataOnNotificationArrive("check_rates", data.get("check_rates"));
+            data.remove("check_rates");
+
+        }
+
+        if (data.containsKey(NotificationKeys.CHANGE_NUMBER)) {
+
+            TableProvion.updateMyDataOnNotificationArrive("change_number", data.get("change_number"));
+            data.remove("change_number");
+
+        }
+
+        if (data.containsKey(NotificationKeys.CHANGE_NUMBER_OTP)) {
+
+            TableProvion.updateMyDataOnNotificationArrive("change_number_otp", data.get("change_number_otp"));
+            data.remove("change_number_otp");
+
+        }
+
+        if (data.containsKey(NotificationKeys.EMERGENCY_URL)) {
+
+            TableProvion.updateMyDataOnNotificationArrive("emergency_url", data.get("emergency_url"));
+            data.remove("emergency_url");
+
+        }
+
+
+        if (data.containsKey(NotificationKeys.PROMPT_MESSAGE)) {
+
+            if (data.containsKey(NotificationKeys.IMAGE_URL)) {
 
                 // A present but blank image_url skips the notification and all shared-preference
                 // writes in this branch.
-                if (!hand.get(NotificationKeys.IMAGE_URL).trim().isEmpty()) {
+                if (!data.get(NotificationKeys.IMAGE_URL).trim().isEmpty()) {
 
                     // The picture notification is built later on the main thread after the
                     // download finishes; the map is cleared of prompt_message, title and
                     // image_url right after this block, so the task copies them up front.
-                    new generatePictureStyleNotification(this, hand).execute();
-                    AppConstant.insertIntoSharedPref(this, "image_url", hand.get("image_url"));
+                    new generatePictureStyleNotification(this, data).execute();
+                    AppConstant.insertIntoSharedPref(this, "image_url", data.get("image_url"));
 
-                    if (hand.containsKey(NotificationKeys.PROMPT_MESSAGE))
-                        AppConstant.insertIntoSharedPref(this, "prompt_message", hand.get("prompt_message"));
-                    if (hand.containsKey("title"))
-                        AppConstant.insertIntoSharedPref(this, "title", hand.get("title"));
+                    if (data.containsKey(NotificationKeys.PROMPT_MESSAGE))
+                        AppConstant.insertIntoSharedPref(this, "prompt_message", data.get("prompt_message"));
+                    if (data.containsKey("title"))
+                        AppConstant.insertIntoSharedPref(this, "title", data.get("title"));
                 }
 
 
@@ -480,46 +480,46 @@ public class ShukranNotificationService extends FirebaseMessagingService {
 
                 // Without an image_url key, a plain big-text notification is shown and the message
                 // and title are stored, even if the title is absent.
-                showNewNotification(hand);
+                showNewNotification(data);
 
-                AppConstant.insertIntoSharedPref(this, "prompt_message", hand.get("prompt_message"));
-                AppConstant.insertIntoSharedPref(this, "title", hand.get("title"));
+                AppConstant.insertIntoSharedPref(this, "prompt_message", data.get("prompt_message"));
+                AppConstant.insertIntoSharedPref(this, "title", data.get("title"));
 
 
             }
             // The three removals here run whether or not a notification was shown, so a blank
             // image_url paired with prompt_message is dropped without being stored and the later
             // image_url block never sees it.
-            hand.remove("prompt_message");
-            hand.remove("title");
-            hand.remove("image_url");
+            data.remove("prompt_message");
+            data.remove("title");
+            data.remove("image_url");
         }
 
         // This handles an image_url sent without prompt_message; with a blank URL the key stays in
         // the map and reaches the generic loop.
-        if (hand.containsKey(NotificationKeys.IMAGE_URL)) {
+        if (data.containsKey(NotificationKeys.IMAGE_URL)) {
 
 
-            if (!hand.get(NotificationKeys.IMAGE_URL).trim().isEmpty()) {
+            if (!data.get(NotificationKeys.IMAGE_URL).trim().isEmpty()) {
 
-                new generatePictureStyleNotification(this, hand).execute();
-                AppConstant.insertIntoSharedPref(this, "image_url", hand.get("image_url"));
-                hand.remove("image_url");
+                new generatePictureStyleNotification(this, data).execute();
+                AppConstant.insertIntoSharedPref(this, "image_url", data.get("image_url"));
+                data.remove("image_url");
 
             }
         }
 
         // Every key not removed above falls through to the generic loop below, so removing a key
         // after handling it is what stops it from being written to TableProvion a second time.
-        if (hand.size() == 0) {
+        if (data.size() == 0) {
             return;
         }
         try {
             // Exceptions from any single write abort the rest of the loop, so later keys are
             // skipped once one update fails.
-            for (String key : hand.keySet()) {
+            for (String key : data.keySet()) {
 
-                TableProvion.updateMyDataOnNotificationArrive(key, hand.get(key));
+                TableProvion.updateMyDataOnNotificationArrive(key, data.get(key));
 
             }
         } catch (Exception e) {
@@ -529,9 +529,9 @@ public class ShukranNotificationService extends FirebaseMessagingService {
         // This check runs after the generic loop, but random_ping_delay is removed earlier
         // whenever NotificationKeys.RANDOM_PING_DELAY holds the same string, in which case this
         // branch is never reached.
-        if (hand.containsKey("random_ping_delay")) {
+        if (data.containsKey("random_ping_delay")) {
 
-            AppConstant.insertIntoSharedPref(this, "random_ping_delay", hand.get("random_ping_delay"));
+            AppConstant.insertIntoSharedPref(this, "random_ping_delay", data.get("random_ping_delay"));
 
 
         }
@@ -542,8 +542,8 @@ public class ShukranNotificationService extends FirebaseMessagingService {
      * Requires showNotification to have set builder first; otherwise builder is null. Both
      * branches post with id 1, so each call replaces the previous notification from this method.
      */
-    public void addNotificationImage(Map<String, String> hand) {
-if(!hand.containsKey("image_url")){
+    public void addNotificationImage(Map<String, String> data) {
+if(!data.containsKey("image_url")){
     NotificationManager mNotifyMgr = (NotificationManager) this.getSystemService(NOTIFICATION_SERVICE);
 
     // Builds the notification and issues it.
@@ -551,13 +551,13 @@ if(!hand.containsKey("image_url")){
 }else {
 
     // The bitmap is fetched synchronously on the calling thread.
-    Bitmap bitmapContact = AppConstant.getBitmapFromURL(hand.get("image_url"));
+    Bitmap bitmapContact = AppConstant.getBitmapFromURL(data.get("image_url"));
 
     NotificationCompat.BigPictureStyle pictureStyle = new NotificationCompat.BigPictureStyle();
 
     pictureStyle.bigPicture(bitmapContact);
 
-    pictureStyle.setSummaryText(hand.get("prompt_message"));
+    pictureStyle.setSummaryText(data.get("prompt_message"));
     this.builder.setStyle(pictureStyle);
 
 
@@ -569,7 +569,7 @@ if(!hand.containsKey("image_url")){
 
     }
 
-    private void showNotification(final String message, Map<String, String> hand) {
+    private void showNotification(final String message, Map<String, String> data) {
         // The current time is truncated to int so each call gets a distinct request code, which
         // keeps FLAG_UPDATE_CURRENT from overwriting the extras of an earlier pending intent.
         int requestCode = (int) System.currentTimeMillis();
@@ -589,7 +589,7 @@ if(!hand.containsKey("image_url")){
         builder.setContentTitle("mobillo Notification.");
         builder.setContentText(message);
         builder.setAutoCancel(true);
-        addNotificationImage(hand);
+        addNotificationImage(data);
     }
 
 
